@@ -1,0 +1,222 @@
+package com.brilavik.app.presentation
+
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.BarChart
+import androidx.compose.material.icons.filled.Campaign
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import com.brilavik.app.di.localApi
+import com.brilavik.app.domain.model.UserStatus
+import com.brilavik.app.presentation.ui.components.EcoBottomNav
+import com.brilavik.app.presentation.ui.components.NavItem
+import com.brilavik.app.presentation.ui.screens.announcements.AnnouncementsScreen
+import com.brilavik.app.presentation.ui.screens.auth.LoginScreen
+import com.brilavik.app.presentation.ui.screens.auth.PendingScreen
+import com.brilavik.app.presentation.ui.screens.home.HomeScreen
+import com.brilavik.app.presentation.ui.screens.profile.DayMarkScreen
+import com.brilavik.app.presentation.ui.screens.profile.ProfileScreen
+import com.brilavik.app.presentation.ui.screens.shift.EndShiftScreen
+import com.brilavik.app.presentation.ui.screens.shift.StartShiftScreen
+import com.brilavik.app.presentation.ui.screens.stats.StatsScreen
+import com.brilavik.app.presentation.viewmodel.AnnouncementViewModel
+import com.brilavik.app.presentation.viewmodel.AuthViewModel
+
+@Composable
+fun BrilaVikNavigation() {
+    val nav      = rememberNavController()
+    val authVm: AuthViewModel = hiltViewModel()
+    val annVm: AnnouncementViewModel = hiltViewModel()
+    // collectAsStateWithLifecycle stops collecting while the lifecycle is below STARTED.
+    val authState by authVm.uiState.collectAsStateWithLifecycle()
+    val annState  by annVm.uiState.collectAsStateWithLifecycle()
+    val current   by nav.currentBackStackEntryAsState()
+    // Null while the back stack is empty.
+    val route     = current?.destination?.route
+    // Берём пользователя из authState (единый источник истины).
+    val user = authState.user
+
+    // Keyed on login state and role only. A change to user status alone, with the same login state
+    // and role, does not rerun this check.
+    LaunchedEffect(authState.isLoggedIn, user?.role) {
+        if (!authState.isLoggedIn) return@LaunchedEffect
+        if (user?.status == UserStatus.PENDING) {
+            // popUpTo(0) with inclusive clears the whole back stack, so Back cannot return to
+            // login or any earlier screen.
+            nav.navigate("pending") { popUpTo(0) { inclusive = true } }
+        } else if (nav.currentBackStackEntry?.destination?.route == "login") {
+            // The redirect to home happens only from the login screen. A role change while on
+            // another screen leaves the user where they are.
+            nav.navigate("home") { popUpTo("login") { inclusive = true } }
+        }
+    }
+
+    // Нижняя навигация только на главных экранах
+    val mainRoutes = setOf("home", "stats", "announcements", "profile")
+    // route is null before the graph is attached, so the bar stays hidden until a main tab is
+    // current.
+    val showNav    = route in mainRoutes
+
+    // The list is rebuilt on each recomposition, so the announcements badge follows
+    // annState.unreadCount.
+    val navItems = listOf(
+        NavItem(route = "home",         label = "Главная",     icon = Icons.Default.Home),
+        NavItem(route = "stats",        label = "Смены",       icon = Icons.Default.BarChart),
+        NavItem(route = "announcements",label = "Объявления",  icon = Icons.Default.Campaign,
+                badgeCount = annState.unreadCount),
+        NavItem(route = "profile",      label = "Профиль",     icon = Icons.Default.Person),
+    )
+    Scaffold(
+        bottomBar = {
+            if (showNav) EcoBottomNav(
+                items    = navItems,
+                current  = route ?: "",
+                onNavigate = { r ->
+                    nav.navigate(r) {
+                        // The usual bottom-bar pattern: pop to the graph's start destination and
+                        // save the state of the popped tab.
+                        popUpTo(nav.graph.startDestinationId) { saveState = true }
+                        // launchSingleTop stops a second copy of a tab stacking on top of itself.
+                        // restoreState brings back a tab's saved state when the user returns to
+                        // it.
+                        launchSingleTop = true; restoreState = true
+                    }
+                },
+            )
+        },
+        containerColor = Color.Transparent,
+    ) { scaffoldPaddingValues ->
+        Box(Modifier.padding(scaffoldPaddingValues)) {
+            // login is the start destination, so every launch passes through it. The effects here
+            // and on that screen then forward the user.
+            NavHost(
+                navController    = nav,
+                startDestination = "login",
+                enterTransition  = {
+                    slideInHorizontally(tween(260)) { it } + fadeIn(tween(260))
+                },
+                exitTransition   = {
+                    slideOutHorizontally(tween(260)) { -it / 3 } + fadeOut(tween(260))
+                },
+                popEnterTransition = {
+                    slideInHorizontally(tween(260)) { -it / 3 } + fadeIn(tween(260))
+                },
+                popExitTransition  = {
+                    slideOutHorizontally(tween(260)) { it } + fadeOut(tween(260))
+                },
+            ) {
+                // ── Вход ──────────────────────────────────────────────────
+                composable("login") {
+                    // Если пользователь уже авторизован — сразу перекидываем дальше
+                    LaunchedEffect(authState.isLoggedIn) {
+                        // user is the value captured at this composition. The redirect waits until
+                        // both the login flag and the user object are present.
+                        if (authState.isLoggedIn && user != null) {
+                            val dest = if (user.status == UserStatus.PENDING) "pending" else "home"
+                            nav.navigate(dest) { popUpTo("login") { inclusive = true } }
+                        }
+                    }
+                    LoginScreen(
+                        onLoginSuccess = {
+                            val dest = if (authState.user?.status == UserStatus.PENDING) "pending" else "home"
+                            nav.navigate(dest) { popUpTo("login") { inclusive = true } }
+                        },
+                        onNavigateToRegister = {},
+                    )
+                }
+
+                // ── Ожидание одобрения ────────────────────────────────────
+                composable("pending") {
+                    // Leaving the pending screen logs out first, then clears the stack, so the
+                    // session does not outlive the screen.
+                    PendingScreen(
+                        onApproved = { nav.navigate("home") { popUpTo("pending") { inclusive = true } } },
+                        onBack     = {
+                            authVm.logout()
+                            nav.navigate("login") { popUpTo(0) { inclusive = true } }
+                        },
+                    )
+                }
+
+                // ── Главный экран ─────────────────────────────────────────
+                composable("home") {
+                    HomeScreen(
+                        onStartShift         = { nav.navigate("start_shift") },
+                        onEndShift           = { nav.navigate("end_shift") },
+                        onNavigateToStats    = { nav.navigate("stats") },
+                        onNavigateToAnnouncements = { nav.navigate("announcements") },
+                        onNavigateToDayMark  = { nav.navigate("day_mark") },
+                    )
+                }
+
+                // ── Начать смену ──────────────────────────────────────────
+                composable("start_shift") {
+                    // Both cancelling and a successful start return to the previous screen.
+                    StartShiftScreen(
+                        onBack       = { nav.popBackStack() },
+                        onShiftStarted = { nav.popBackStack() },
+                    )
+                }
+
+                // ── Завершить смену ───────────────────────────────────────
+                composable("end_shift") {
+                    EndShiftScreen(
+                        onBack         = { nav.popBackStack() },
+                        onShiftCompleted = { nav.popBackStack() },
+                    )
+                }
+
+                // ── Статистика ────────────────────────────────────────────
+                composable("stats") { StatsScreen() }
+
+                // ── Объявления ────────────────────────────────────────────
+                composable("announcements") {
+                    AnnouncementsScreen(onBack = { nav.popBackStack() })
+                }
+
+                // ── Профиль ───────────────────────────────────────────────
+                composable("profile") {
+                    // Logout clears the whole stack so Back cannot reopen the profile.
+                    ProfileScreen(
+                        onLogout           = { authVm.logout();
+                            nav.navigate("login") { popUpTo(0) { inclusive = true } } },
+                        onNavigateToStats  = {},
+                        onNavigateToShifts = {},
+                        onNavigateToAnnouncements = { nav.navigate("announcements") },
+                        onNavigateToDayMark = { nav.navigate("day_mark") },
+                        onNavigateToComplex = {}
+                    )
+                }
+
+                // ── Отметка выхода ────────────────────────────────────────
+                composable("day_mark") {
+                    // A CompositionLocal can only be read during composition, so the value is
+                    // taken here rather than inside a callback.
+                    val api = localApi.current
+                    DayMarkScreen(
+                        onBack = { nav.popBackStack() },
+                        api    = api,
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.brilavik.app.presentation.ui.screens.admin
+
+class UsersTabItemsContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Index must lie within items, or the list lookup throws.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

@@ -1,0 +1,32 @@
+package com.brilavik.app.presentation.ui.screens.chief
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+
+import com.brilavik.app.presentation.ui.components.GlassCard
+import com.brilavik.app.presentation.viewmodel.ChiefUiState
+import com.brilavik.app.presentation.viewmodel.ChiefViewModel
+
+/**
+ * Field values live in caller-owned MutableState holders, so typed input outlives this card's
+ * composition; the view model, UI state and showForm pass unchanged to RecruitTabFormContent.
+ */
+internal class RecruitTabFormCard(
+    private val count: MutableState<String>,
+    private val schedule: MutableState<String>,
+    private val shiftStart: MutableState<String>,
+    private val deadline: MutableState<String>,
+    private val comment: MutableState<String>,
+    private val vm: ChiefViewModel,
+    private val state: State<ChiefUiState>,
+    private val showForm: MutableState<Boolean>
+) {
+    @Composable
+    operator fun invoke(item: LazyItemScope) {
+        GlassCard(
+                content = { RecruitTabFormContent(count, schedule, shiftStart, deadline,
+                        comment, vm, state, showForm) })
+    }
+}

@@ -1,0 +1,88 @@
+package com.brilavik.app.presentation.ui.screens.retro
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.brilavik.app.domain.model.WorkType
+import com.brilavik.app.presentation.ui.components.EcoTopBar
+import com.brilavik.app.presentation.ui.components.ErrorToast
+import com.brilavik.app.presentation.ui.components.GradientBg
+import com.brilavik.app.presentation.ui.components.SuccessToast
+import com.brilavik.app.presentation.viewmodel.RetroViewModel
+
+@Composable
+fun RetroShiftScreen(onBack: () -> Unit, vm: RetroViewModel = hiltViewModel()) {
+  // Collection pauses while the lifecycle is below STARTED, so updates arriving in the background
+  // show only on return.
+  val state by vm.uiState.collectAsStateWithLifecycle()
+  // The form fields live in plain remember, not rememberSaveable, so typed values are lost when
+  // the activity is recreated, e.g. on rotation.
+  var shiftDate by remember { mutableStateOf("") }
+  var startTime by remember { mutableStateOf("") }
+  var endTime by remember { mutableStateOf("") }
+  var workType by remember { mutableStateOf(WorkType.CAR) }
+  var carNumber by remember { mutableStateOf("") }
+  var route by remember { mutableStateOf("") }
+  var comment by remember { mutableStateOf("") }
+
+  GradientBg {
+    Column(Modifier.fillMaxSize()) {
+      EcoTopBar("Прошлая смена", "Запрос на добавление", onBack)
+      LazyColumn(
+          contentPadding = PaddingValues(16.dp),
+          verticalArrangement = Arrangement.spacedBy(12.dp),
+      ) {
+        // The whole form is one lazy item, so it scrolls as a single block above the request list.
+        item {
+          RetroShiftForm(
+              model = vm,
+              state = state,
+              shiftDate = shiftDate,
+              onShiftDateChange = { shiftDate = it },
+              startTime = startTime,
+              onStartTimeChange = { startTime = it },
+              endTime = endTime,
+              onEndTimeChange = { endTime = it },
+              workType = workType,
+              onWorkTypeChange = { workType = it },
+              carNumber = carNumber,
+              onCarNumberChange = { carNumber = it },
+              route = route,
+              onRouteChange = { route = it },
+              comment = comment,
+              onCommentChange = { comment = it },
+          )
+        }
+        item { RetroShiftPresets() }
+        // Keys come from request ids, so each id must be unique in the list; a duplicate key makes
+        // LazyColumn throw. Stable keys also keep rows matched to their requests when the list
+        // changes.
+        items(state.requests, key = { it.id }) { RetroRequestItem(it) }
+        item { RetroShiftFooter() }
+      }
+    }
+    // Toasts overlay the content at the bottom of the screen
+    Box(Modifier.fillMaxSize().padding(16.dp), contentAlignment = Alignment.BottomCenter) {
+      Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        // Success and error can appear together; dismissing either calls the same clearMessages.
+        state.success?.let { SuccessToast(it) { vm.clearMessages() } }
+        state.error?.let { ErrorToast(it) { vm.clearMessages() } }
+      }
+    }
+  }
+}
