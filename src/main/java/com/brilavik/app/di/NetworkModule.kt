@@ -1,5 +1,6 @@
 package com.brilavik.app.di
 
+import com.brilavik.app.BuildConfig
 import com.brilavik.app.data.local.PreferencesDataStore
 import com.brilavik.app.data.remote.api.BrilaVikApi
 import com.squareup.moshi.Moshi
@@ -41,7 +42,7 @@ object NetworkModule {
             // When there is no token, the request goes out without an Authorization header.
             if (token != null) addHeader("Authorization", "Bearer $token")
             // This header and Accept are sent on every request, with or without a token.
-            addHeader("X-API-Key", "YOUR_API_KEY")
+            addHeader("X-API-Key", BuildConfig.API_KEY)
             addHeader("Accept", "application/json")
         }.build()
         chain.proceed(req)
@@ -60,7 +61,7 @@ object NetworkModule {
      */
     @Provides @Singleton
     fun retrofit(client: OkHttpClient, moshi: Moshi): Retrofit = Retrofit.Builder()
-        .baseUrl("https://shifts.example/api/v1/").client(client)
+        .baseUrl(BuildConfig.API_BASE_URL).client(client)
         .addConverterFactory(MoshiConverterFactory.create(moshi)).build()
 
     @Provides @Singleton

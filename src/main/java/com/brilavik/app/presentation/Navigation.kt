@@ -24,19 +24,29 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import com.brilavik.app.di.localApi
+import com.brilavik.app.di.LocalApi
+import com.brilavik.app.domain.model.User
+import com.brilavik.app.domain.model.UserRole
 import com.brilavik.app.domain.model.UserStatus
+import com.brilavik.app.domain.model.canManage
+import com.brilavik.app.domain.model.startScreen
 import com.brilavik.app.presentation.ui.components.EcoBottomNav
 import com.brilavik.app.presentation.ui.components.NavItem
+import com.brilavik.app.presentation.ui.screens.admin.AdminScreen
+import com.brilavik.app.presentation.ui.screens.admin.ShiftDetailAdminScreen
 import com.brilavik.app.presentation.ui.screens.announcements.AnnouncementsScreen
 import com.brilavik.app.presentation.ui.screens.auth.LoginScreen
 import com.brilavik.app.presentation.ui.screens.auth.PendingScreen
+import com.brilavik.app.presentation.ui.screens.chief.ChiefScreen
 import com.brilavik.app.presentation.ui.screens.home.HomeScreen
 import com.brilavik.app.presentation.ui.screens.profile.DayMarkScreen
 import com.brilavik.app.presentation.ui.screens.profile.ProfileScreen
+import com.brilavik.app.presentation.ui.screens.retro.RetroShiftScreen
 import com.brilavik.app.presentation.ui.screens.shift.EndShiftScreen
 import com.brilavik.app.presentation.ui.screens.shift.StartShiftScreen
 import com.brilavik.app.presentation.ui.screens.stats.StatsScreen
+import com.brilavik.app.presentation.ui.screens.support.SupportScreen
+import com.brilavik.app.presentation.ui.screens.trust.TrustScreen
 import com.brilavik.app.presentation.viewmodel.AnnouncementViewModel
 import com.brilavik.app.presentation.viewmodel.AuthViewModel
 
@@ -63,9 +73,9 @@ fun BrilaVikNavigation() {
             // login or any earlier screen.
             nav.navigate("pending") { popUpTo(0) { inclusive = true } }
         } else if (nav.currentBackStackEntry?.destination?.route == "login") {
-            // The redirect to home happens only from the login screen. A role change while on
-            // another screen leaves the user where they are.
-            nav.navigate("home") { popUpTo("login") { inclusive = true } }
+            // The redirect to the role's start screen happens only from the login screen. A role
+            // change while on another screen leaves the user where they are.
+            nav.navigate(startRoute(user)) { popUpTo("login") { inclusive = true } }
         }
     }
 
@@ -81,7 +91,7 @@ fun BrilaVikNavigation() {
         NavItem(route = "home",         label = "Главная",     icon = Icons.Default.Home),
         NavItem(route = "stats",        label = "Смены",       icon = Icons.Default.BarChart),
         NavItem(route = "announcements",label = "Объявления",  icon = Icons.Default.Campaign,
-                badgeCount = annState.unreadCount),
+                badge = annState.unreadCount),
         NavItem(route = "profile",      label = "Профиль",     icon = Icons.Default.Person),
     )
     Scaffold(
@@ -130,16 +140,19 @@ fun BrilaVikNavigation() {
                         // user is the value captured at this composition. The redirect waits until
                         // both the login flag and the user object are present.
                         if (authState.isLoggedIn && user != null) {
-                            val dest = if (user.status == UserStatus.PENDING) "pending" else "home"
-                            nav.navigate(dest) { popUpTo("login") { inclusive = true } }
+                            val dest = startRoute(user)
+                            // The effect above may have forwarded already: launchSingleTop keeps one copy.
+                            nav.navigate(dest) { popUpTo("login") { inclusive = true }; launchSingleTop = true }
                         }
                     }
+                    // Navigation's own authVm signs in, so the redirects here see the signed-in user.
                     LoginScreen(
                         onLoginSuccess = {
-                            val dest = if (authState.user?.status == UserStatus.PENDING) "pending" else "home"
-                            nav.navigate(dest) { popUpTo("login") { inclusive = true } }
+                            val dest = startRoute(authVm.uiState.value.user)
+                            nav.navigate(dest) { popUpTo("login") { inclusive = true }; launchSingleTop = true }
                         },
                         onNavigateToRegister = {},
+                        vm = authVm,
                     )
                 }
 
@@ -148,11 +161,13 @@ fun BrilaVikNavigation() {
                     // Leaving the pending screen logs out first, then clears the stack, so the
                     // session does not outlive the screen.
                     PendingScreen(
-                        onApproved = { nav.navigate("home") { popUpTo("pending") { inclusive = true } } },
-                        onBack     = {
+                        onApproved = { nav.navigate(startRoute(authVm.uiState.value.user)) { popUpTo("pending") { inclusive = true } } },
+                        onLogout   = {
                             authVm.logout()
                             nav.navigate("login") { popUpTo(0) { inclusive = true } }
                         },
+                        // Shares Navigation's authVm, so onApproved routes by the refreshed user.
+                        vm         = authVm,
                     )
                 }
 
@@ -161,9 +176,9 @@ fun BrilaVikNavigation() {
                     HomeScreen(
                         onStartShift         = { nav.navigate("start_shift") },
                         onEndShift           = { nav.navigate("end_shift") },
-                        onNavigateToStats    = { nav.navigate("stats") },
-                        onNavigateToAnnouncements = { nav.navigate("announcements") },
-                        onNavigateToDayMark  = { nav.navigate("day_mark") },
+                        onViewShifts         = { nav.navigate("stats") },
+                        onNotifications      = { nav.navigate("announcements") },
+                        onDayMark            = { nav.navigate("day_mark") },
                     )
                 }
 
@@ -172,7 +187,7 @@ fun BrilaVikNavigation() {
                     // Both cancelling and a successful start return to the previous screen.
                     StartShiftScreen(
                         onBack       = { nav.popBackStack() },
-                        onShiftStarted = { nav.popBackStack() },
+                        onStarted    = { nav.popBackStack() },
                     )
                 }
 
@@ -180,12 +195,22 @@ fun BrilaVikNavigation() {
                 composable("end_shift") {
                     EndShiftScreen(
                         onBack         = { nav.popBackStack() },
-                        onShiftCompleted = { nav.popBackStack() },
+                        onEnded        = { nav.popBackStack() },
                     )
                 }
 
                 // ── Статистика ────────────────────────────────────────────
-                composable("stats") { StatsScreen() }
+                composable("stats") { StatsScreen(onShiftDetail = { nav.navigate("shift_detail/$it") }) }
+
+                // ── Детали смены ──────────────────────────────────────────
+                composable("shift_detail/{id}") { entry ->
+                    // Корректировать могут роли, управляющие сотрудниками.
+                    ShiftDetailAdminScreen(
+                        shiftId = entry.arguments?.getString("id")?.toIntOrNull() ?: 0,
+                        canEdit = user?.role?.canManage(UserRole.EMPLOYEE) == true,
+                        onBack  = { nav.popBackStack() },
+                    )
+                }
 
                 // ── Объявления ────────────────────────────────────────────
                 composable("announcements") {
@@ -198,11 +223,11 @@ fun BrilaVikNavigation() {
                     ProfileScreen(
                         onLogout           = { authVm.logout();
                             nav.navigate("login") { popUpTo(0) { inclusive = true } } },
-                        onNavigateToStats  = {},
-                        onNavigateToShifts = {},
-                        onNavigateToAnnouncements = { nav.navigate("announcements") },
-                        onNavigateToDayMark = { nav.navigate("day_mark") },
-                        onNavigateToComplex = {}
+                        onRetro            = { nav.navigate("retro") },
+                        onSupport          = { nav.navigate("support") },
+                        onNotifications    = { nav.navigate("announcements") },
+                        onDayMark          = { nav.navigate("day_mark") },
+                        onTrustScore       = { nav.navigate("trust") }
                     )
                 }
 
@@ -210,13 +235,48 @@ fun BrilaVikNavigation() {
                 composable("day_mark") {
                     // A CompositionLocal can only be read during composition, so the value is
                     // taken here rather than inside a callback.
-                    val api = localApi.current
+                    val api = LocalApi.current
                     DayMarkScreen(
                         onBack = { nav.popBackStack() },
                         api    = api,
                     )
                 }
+
+                // ── Прошлая смена ─────────────────────────────────────────
+                composable("retro") {
+                    RetroShiftScreen(onBack = { nav.popBackStack() }, vm = hiltViewModel())
+                }
+
+                // ── Поддержка ─────────────────────────────────────────────
+                composable("support") {
+                    SupportScreen(onBack = { nav.popBackStack() })
+                }
+
+                // ── Баллы доверия ─────────────────────────────────────────
+                composable("trust") {
+                    TrustScreen(onBack = { nav.popBackStack() })
+                }
+
+                // ── Панель администратора ─────────────────────────────────
+                composable("admin") {
+                    AdminScreen(onLogout = { authVm.logout();
+                        nav.navigate("login") { popUpTo(0) { inclusive = true } } })
+                }
+
+                // ── Панель руководителя ───────────────────────────────────
+                composable("chief") {
+                    ChiefScreen(onLogout = { authVm.logout();
+                        nav.navigate("login") { popUpTo(0) { inclusive = true } } })
+                }
             }
         }
     }
 }
+
+/**
+ * Where a signed-in user starts: "pending" while awaiting approval, otherwise the role's start
+ * screen.
+ */
+private fun startRoute(user: User?): String =
+    if (user?.status == UserStatus.PENDING) "pending"
+    else user?.role?.startScreen() ?: "home"

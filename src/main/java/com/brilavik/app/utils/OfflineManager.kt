@@ -110,9 +110,9 @@ class OfflineManager @Inject constructor(
             workType = workType.name,
             carNumber = carNumber,
             route = route,
-            lat = lat,
-            lon = lon,
-            address = address
+            startLat = lat,
+            startLon = lon,
+            startAddress = address
         ))
         // enum names need no escaping, and Doubles go in through toString. For example:
         // {"work_type":"CAR","car_number":"A1","start_lat":55.75}.
@@ -160,13 +160,13 @@ class OfflineManager @Inject constructor(
     // ── Day mark offline ───────────────────────────────────────
     suspend fun saveOfflineDayMark(
         userId: Int,
-        date: String?,
+        date: String,
         dateTo: String?,
-        type: String?,
+        type: String,
         comment: String?
     ) {
         offlineDayMarkDao.insert(OfflineDayMarkEntity(
-            employeeUserId = userId,
+            userId = userId,
             date = date,
             dateTo = dateTo,
             type = type,

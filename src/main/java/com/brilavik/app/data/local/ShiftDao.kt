@@ -15,7 +15,7 @@ interface ShiftDao {
     @Query("SELECT * FROM cached_shifts WHERE status = 'ACTIVE' LIMIT 1")
     suspend fun getActive(): CachedShiftEntity?
 
-    @Query("SELECT * FROM cached_shifts ORDER BY startedAt DESC")
+    @Query("SELECT * FROM cached_shifts ORDER BY start_time DESC")
     fun getAll(): Flow<List<CachedShiftEntity>>
 
     /**

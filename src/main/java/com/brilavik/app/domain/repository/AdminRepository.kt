@@ -38,10 +38,10 @@ interface AdminRepository {
     /**
      * chiefId is required here but nullable in updateUser.
      */
-    suspend fun createUser(username: String, password: String, fullName: String, phone: String, park: String, chiefId: Int, role: UserRole): Result<User>
+    suspend fun createUser(username: String, password: String, fullName: String, phone: String?, park: String, chiefId: Int, role: UserRole): Result<User>
     /**
      * Takes no username, password or role; those change only through resetPassword and
      * changeUserRole.
      */
-    suspend fun updateUser(id: Int, fullName: String, phone: String, park: String, chiefId: Int?): Result<User>
+    suspend fun updateUser(id: Int, fullName: String?, phone: String?, park: String?, chiefId: Int?): Result<User>
 }

@@ -9,12 +9,12 @@ import com.brilavik.app.domain.model.Shift
 import com.brilavik.app.domain.model.User
 
 interface ChiefRepository {
-    suspend fun createChief(name: String, park: String, phone: String): Result<Chief>
+    suspend fun createChief(name: String, park: String, phone: String?): Result<Chief>
     /**
      * park defaults to null, so a bare call passes no park filter.
      */
     suspend fun getChiefs(park: String? = null): Result<List<Chief>>
-    suspend fun updateChief(id: Int, name: String, park: String, phone: String): Result<Chief>
+    suspend fun updateChief(id: Int, name: String, park: String, phone: String?): Result<Chief>
     /**
      * Deactivation returns Result<Unit>, so no updated Chief comes back.
      */
@@ -22,7 +22,7 @@ interface ChiefRepository {
     /**
      * Times and deadline are plain Strings, and this signature fixes no format for them.
      */
-    suspend fun createRecruitRequest(count: Int, schedule: String, shiftStart: String, deadline: String, comment: String): Result<RecruitRequest>
+    suspend fun createRecruitRequest(count: Int, schedule: String, shiftStart: String, deadline: String, comment: String?): Result<RecruitRequest>
     suspend fun getRecruitRequests(): Result<List<RecruitRequest>>
     suspend fun closeRecruitRequest(id: Int): Result<Unit>
     suspend fun getMyEmployees(): Result<List<User>>

@@ -53,15 +53,15 @@ class AdminViewModel @Inject constructor(
                     whoOnShift    = (onShift as? Result.Success)?.data ?: emptyList(),
                     notWorking    = (notWork as? Result.Success)?.data ?: emptyList(),
                     dailySummary  = (summary as? Result.Success)?.data ?: emptyList(),
-                    tickets       = (tickets as? Result.Success)?.data ?: emptyList(),
-                    retroShifts   = (retros  as? Result.Success)?.data ?: emptyList()
+                    supportTickets = (tickets as? Result.Success)?.data ?: emptyList(),
+                    retroRequests = (retros  as? Result.Success)?.data ?: emptyList()
                 )
             }
         }
     }
 
     /**
-     * Each filter is passed through as given; the state's search and park fields are not read
+     * Each filter is passed through as given; the state's searchQuery and selectedPark are not read
      * here, so calling this with no arguments, as the actions below do, fetches with every filter
      * null.
      */
@@ -69,8 +69,9 @@ class AdminViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(isLoading = true) }
             when (val r = adminRepo.getAllUsers(status, park, search)) {
-                is Result.Success -> _state.update { it.copy(isLoading = false, users = r.data) }
+                is Result.Success -> _state.update { it.copy(isLoading = false, allUsers = r.data) }
                 is Result.Error   -> _state.update { it.copy(isLoading = false, error = r.message) }
+                is Result.Loading -> Unit
             }
         }
     }
@@ -79,8 +80,9 @@ class AdminViewModel @Inject constructor(
         viewModelScope.launch {
             _state.update { it.copy(isLoading = true) }
             when (val r = adminRepo.getAllShifts(userId, park)) {
-                is Result.Success -> _state.update { it.copy(isLoading = false, shifts = r.data) }
+                is Result.Success -> _state.update { it.copy(isLoading = false, allShifts = r.data) }
                 is Result.Error   -> _state.update { it.copy(isLoading = false, error = r.message) }
+                is Result.Loading -> Unit
             }
         }
     }
@@ -93,7 +95,7 @@ class AdminViewModel @Inject constructor(
                     // the dashboard; only the users list is refetched.
                     it.copy(
                         pendingUsers = it.pendingUsers.filter { u -> u.id != id },
-                        message      = "Сотрудник одобрен ✅"
+                        success      = "Сотрудник одобрен ✅"
                     )
                 }
                 loadAllUsers()
@@ -108,7 +110,7 @@ class AdminViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         pendingUsers = it.pendingUsers.filter { u -> u.id != id },
-                        message      = "Заявка отклонена"
+                        success      = "Заявка отклонена"
                     )
                 }
             }
@@ -118,7 +120,7 @@ class AdminViewModel @Inject constructor(
     fun blockUser(id: Int) {
         viewModelScope.launch {
             if (adminRepo.blockUser(id) is Result.Success) {
-                _state.update { it.copy(message = "Пользователь заблокирован") }
+                _state.update { it.copy(success = "Пользователь заблокирован") }
                 loadAllUsers()
             }
         }
@@ -127,7 +129,7 @@ class AdminViewModel @Inject constructor(
     fun unblockUser(id: Int) {
         viewModelScope.launch {
             if (adminRepo.unblockUser(id) is Result.Success) {
-                _state.update { it.copy(message = "Пользователь разблокирован") }
+                _state.update { it.copy(success = "Пользователь разблокирован") }
                 loadAllUsers()
             }
         }
@@ -136,7 +138,7 @@ class AdminViewModel @Inject constructor(
     fun fireUser(id: Int) {
         viewModelScope.launch {
             if (adminRepo.fireUser(id) is Result.Success) {
-                _state.update { it.copy(message = "Сотрудник уволен") }
+                _state.update { it.copy(success = "Сотрудник уволен") }
                 loadAllUsers()
             }
         }
@@ -145,7 +147,7 @@ class AdminViewModel @Inject constructor(
     fun changeUserRole(id: Int, role: UserRole) {
         viewModelScope.launch {
             if (adminRepo.changeUserRole(id, role) is Result.Success) {
-                _state.update { it.copy(message = "Роль изменена") }
+                _state.update { it.copy(success = "Роль изменена") }
                 loadAllUsers()
             }
         }
@@ -159,10 +161,11 @@ class AdminViewModel @Inject constructor(
             _state.update { it.copy(isLoading = true) }
             when (val r = adminRepo.createUser(username, password, fullName, phone, park, chiefId, role)) {
                 is Result.Success -> {
-                    _state.update { it.copy(isLoading = false, message = "Пользователь $username создан ✅") }
+                    _state.update { it.copy(isLoading = false, success = "Пользователь $username создан ✅") }
                     loadAllUsers()
                 }
                 is Result.Error -> _state.update { it.copy(isLoading = false, error = r.message) }
+                is Result.Loading -> Unit
             }
         }
     }
@@ -171,8 +174,9 @@ class AdminViewModel @Inject constructor(
         viewModelScope.launch {
             // The repository's error text is discarded in favour of a fixed message.
             when (adminRepo.resetPassword(id, newPassword)) {
-                is Result.Success -> _state.update { it.copy(message = "Пароль сброшен ✅") }
+                is Result.Success -> _state.update { it.copy(success = "Пароль сброшен ✅") }
                 is Result.Error   -> _state.update { it.copy(error = "Ошибка сброса пароля") }
+                is Result.Loading -> Unit
             }
         }
     }
@@ -182,6 +186,7 @@ class AdminViewModel @Inject constructor(
             when (val r = adminRepo.getParkReport(park)) {
                 is Result.Success -> _state.update { s -> s.copy(parkReports = s.parkReports + (park to r.data)) }
                 is Result.Error   -> Unit
+                is Result.Loading -> Unit
             }
         }
     }
@@ -191,8 +196,9 @@ class AdminViewModel @Inject constructor(
             // Errors here, as in rejectRetro and replyTicket, are ignored with no message; success
             // reloads the whole dashboard, all six requests, to refresh one list.
             when (retroRepo.approveRetroShift(id, comment)) {
-                is Result.Success -> { _state.update { it.copy(message = "Ретро-смена одобрена ✅") }; loadDashboard() }
+                is Result.Success -> { _state.update { it.copy(success = "Ретро-смена одобрена ✅") }; loadDashboard() }
                 is Result.Error   -> Unit
+                is Result.Loading -> Unit
             }
         }
     }
@@ -200,8 +206,9 @@ class AdminViewModel @Inject constructor(
     fun rejectRetro(id: Int, comment: String?) {
         viewModelScope.launch {
             when (retroRepo.rejectRetroShift(id, comment)) {
-                is Result.Success -> { _state.update { it.copy(message = "Ретро-смена отклонена") }; loadDashboard() }
+                is Result.Success -> { _state.update { it.copy(success = "Ретро-смена отклонена") }; loadDashboard() }
                 is Result.Error   -> Unit
+                is Result.Loading -> Unit
             }
         }
     }
@@ -209,8 +216,9 @@ class AdminViewModel @Inject constructor(
     fun replyTicket(id: Int, reply: String) {
         viewModelScope.launch {
             when (supportRepo.replyToTicket(id, reply)) {
-                is Result.Success -> { _state.update { it.copy(message = "Ответ отправлен ✅") }; loadDashboard() }
+                is Result.Success -> { _state.update { it.copy(success = "Ответ отправлен ✅") }; loadDashboard() }
                 is Result.Error   -> Unit
+                is Result.Loading -> Unit
             }
         }
     }
@@ -218,11 +226,11 @@ class AdminViewModel @Inject constructor(
     /**
      * These setters only store the values; no load is triggered.
      */
-    fun setSearch(q: String) = _state.update { it.copy(search = q) }
+    fun setSearch(q: String) = _state.update { it.copy(searchQuery = q) }
 
-    fun setPark(p: String?) = _state.update { it.copy(park = p) }
+    fun setPark(p: String?) = _state.update { it.copy(selectedPark = p) }
     /**
-     * Both message and error stay in state until this is called.
+     * Both success and error stay in state until this is called.
      */
-    fun clearMessages()    = _state.update { it.copy(error = null, message = null) }
+    fun clearMessages()    = _state.update { it.copy(error = null, success = null) }
 }

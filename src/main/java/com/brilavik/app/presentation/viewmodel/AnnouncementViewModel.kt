@@ -46,6 +46,7 @@ class AnnouncementViewModel @Inject constructor(
             when (val r = repo.getAnnouncements()) {
                 is Result.Success -> _s.update { it.copy(isLoading = false, announcements = r.data) }
                 is Result.Error   -> _s.update { it.copy(isLoading = false, error = r.message) }
+                is Result.Loading -> {}
             }
         }
     }
@@ -69,6 +70,7 @@ class AnnouncementViewModel @Inject constructor(
             when (val r = repo.createAnnouncement(title, text, ack)) {
                 is Result.Success -> { _s.update { it.copy(isLoading = false, success = "Объявление опубликовано") }; load() }
                 is Result.Error   -> _s.update { it.copy(isLoading = false, error = r.message) }
+                is Result.Loading -> {}
             }
         }
     }

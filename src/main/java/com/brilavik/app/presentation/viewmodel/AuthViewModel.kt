@@ -49,6 +49,7 @@ class AuthViewModel @Inject constructor(
                     it.copy(isLoading = false, isLoggedIn = true, user = result.data)
                 }
                 is Result.Error -> _state.update { it.copy(isLoading = false, error = result.message) }
+                is Result.Loading -> {}
             }
         }
     }

@@ -48,10 +48,10 @@ class ChiefViewModel @Inject constructor(
             _state.update {
                 it.copy(
                     isLoading = false,
-                    employees = (emp as? Result.Success)?.data ?: emptyList(),
-                    employeesOnShift = (shift as? Result.Success)?.data ?: emptyList(),
-                    employeesNotWorking = (notWorking as? Result.Success)?.data ?: emptyList(),
-                    parkReport = (results as? Result.Success)?.data,
+                    myEmployees = (emp as? Result.Success)?.data ?: emptyList(),
+                    myEmployeesOnShift = (shift as? Result.Success)?.data ?: emptyList(),
+                    myEmployeesNotWorking = (notWorking as? Result.Success)?.data ?: emptyList(),
+                    myParkReport = (results as? Result.Success)?.data,
                     recruitRequests = (recruit as? Result.Success)?.data ?: emptyList()
                 )
             }
@@ -63,10 +63,10 @@ class ChiefViewModel @Inject constructor(
             _state.update { it.copy(isLoading = true) }
             when (val r = chiefRepo.getEmployeeShifts(userId)) {
                 is Result.Success -> _state.update {
-                    it.copy(isLoading = false, shifts = r.data)
+                    it.copy(isLoading = false, allShifts = r.data)
                 }
                 is Result.Error -> _state.update {
-                    it.copy(isLoading = false, errorMessage = r.message)
+                    it.copy(isLoading = false, error = r.message)
                 }
                 else -> {}
             }
@@ -89,10 +89,10 @@ class ChiefViewModel @Inject constructor(
                     it.copy(
                         isLoading = false,
                         recruitRequests = listOf(r.data) + it.recruitRequests,
-                        message = "Заявка на подбор отправлена ✅"
+                        success = "Заявка на подбор отправлена ✅"
                     )
                 }
-                is Result.Error -> _state.update { it.copy(isLoading = false, errorMessage = r.message) }
+                is Result.Error -> _state.update { it.copy(isLoading = false, error = r.message) }
                 else -> _state.update { it.copy(isLoading = false) }
             }
         }
@@ -110,7 +110,7 @@ class ChiefViewModel @Inject constructor(
                         recruitRequests = it.recruitRequests.map { r ->
                             if (r.id == id) r.copy(status = RecruitStatus.CLOSED) else r
                         },
-                        message = "Заявка закрыта"
+                        success = "Заявка закрыта"
                     )
                 }
                 else -> {}
@@ -121,5 +121,5 @@ class ChiefViewModel @Inject constructor(
     /**
      * Clears both texts so a shown message is not displayed again.
      */
-    fun clearMessages() = _state.update { it.copy(message = null, errorMessage = null) }
+    fun clearMessages() = _state.update { it.copy(success = null, error = null) }
 }

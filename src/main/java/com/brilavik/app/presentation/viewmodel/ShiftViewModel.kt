@@ -68,7 +68,7 @@ class ShiftViewModel @Inject constructor(
         }
         viewModelScope.launch {
             offlineManager.pendingCount.collect { count ->
-                _state.update { it.copy(pendingCount = count) }
+                _state.update { it.copy(pendingActionsCount = count) }
             }
         }
     }
@@ -88,7 +88,7 @@ class ShiftViewModel @Inject constructor(
                     // Показываем оффлайн-смену как активную
                     _state.update {
                         // This placeholder is built the same way as in saveOfflineShift: id -1, no
-                        // photos or events. startTime is the moment of this reload, not the moment
+                        // photos. startTime is the moment of this reload, not the moment
                         // the draft was saved.
                         it.copy(
                             activeShift = Shift(
@@ -98,9 +98,7 @@ class ShiftViewModel @Inject constructor(
                                 endTime = null,
                                 hours = null,
                                 status = ShiftStatus.ACTIVE,
-                                photos = emptyList(),
-                                routeChanges = emptyList(),
-                                events = emptyList()
+                                photos = emptyList()
                             )
                         )
                     }
@@ -144,7 +142,7 @@ class ShiftViewModel @Inject constructor(
         photoBytes: ByteArray? = null
     ) {
         viewModelScope.launch {
-            _state.update { it.copy(isStarting = true, errorMessage = null) }
+            _state.update { it.copy(isStarting = true, error = null) }
             
             // Проверяем статус сети
             val isOnline = offlineManager.isNetworkAvailable()
@@ -162,7 +160,7 @@ class ShiftViewModel @Inject constructor(
                             it.copy(
                                 activeShift = result.data,
                                 isStarting = false,
-                                successMessage = "Смена начата! Удачной работы \uD83D\uDCAA"
+                                success = "Смена начата! Удачной работы \uD83D\uDCAA"
                             )
                         }
                         
@@ -188,7 +186,7 @@ class ShiftViewModel @Inject constructor(
                             _state.update {
                                 it.copy(
                                     isUploadingPhoto = false,
-                                    successMessage = if (success)
+                                    success = if (success)
                                         "Смена начата! Фото загружено \u2705"
                                     else
                                         "Смена начата! \u26A0\uFE0F Фото не загрузилось"
@@ -210,11 +208,12 @@ class ShiftViewModel @Inject constructor(
                             _state.update {
                                 it.copy(
                                     isStarting = false,
-                                    errorMessage = result.message
+                                    error = result.message
                                 )
                             }
                         }
                     }
+                    is Result.Loading -> {}
                 }
             } else {
                 // ===== ОФЛАЙН РЕЖИМ =====
@@ -242,18 +241,16 @@ class ShiftViewModel @Inject constructor(
                     endTime = null,
                     hours = null,
                     status = ShiftStatus.ACTIVE,
-                    photos = emptyList(),
-                    routeChanges = emptyList(),
-                    events = emptyList()
+                    photos = emptyList()
                 ),
-                successMessage = "Смена начата (офлайн). Синхронизируется при появлении интернета \uD83D\uDCF6"
+                success = "Смена начата (офлайн). Синхронизируется при появлении интернета \uD83D\uDCF6"
             )
         }
     }
 
     fun endShift() {
         viewModelScope.launch {
-            _state.update { it.copy(isEnding = true, errorMessage = null) }
+            _state.update { it.copy(isEnding = true, error = null) }
             
             val isOnline = offlineManager.isNetworkAvailable()
             
@@ -266,7 +263,7 @@ class ShiftViewModel @Inject constructor(
                             it.copy(
                                 activeShift = null,
                                 isEnding = false,
-                                successMessage = "Смена завершена! ${String.format("%.1f", result.data.hours ?: 0.0)} ч \uD83C\uDF89"
+                                success = "Смена завершена! ${String.format("%.1f", result.data.hours ?: 0.0)} ч \uD83C\uDF89"
                             )
                         }
                         loadRecentShifts()
@@ -281,15 +278,16 @@ class ShiftViewModel @Inject constructor(
                                 it.copy(
                                     isEnding = false,
                                     activeShift = null,
-                                    successMessage = "Смена завершена (офлайн). Синхронизируется при появлении интернета \uD83D\uDCF6"
+                                    success = "Смена завершена (офлайн). Синхронизируется при появлении интернета \uD83D\uDCF6"
                                 )
                             }
                         } else {
                             _state.update {
-                                it.copy(isEnding = false, errorMessage = result.message)
+                                it.copy(isEnding = false, error = result.message)
                             }
                         }
                     }
+                    is Result.Loading -> {}
                 }
             } else {
                 // Офлайн режим
@@ -298,7 +296,7 @@ class ShiftViewModel @Inject constructor(
                     it.copy(
                         isEnding = false,
                         activeShift = null,
-                        successMessage = "Смена завершена (офлайн). Синхронизируется при появлении интернета \uD83D\uDCF6"
+                        success = "Смена завершена (офлайн). Синхронизируется при появлении интернета \uD83D\uDCF6"
                     )
                 }
             }
@@ -307,7 +305,7 @@ class ShiftViewModel @Inject constructor(
 
     fun endShiftWithPhoto(photoBytes: ByteArray, location: Location? = null) {
         viewModelScope.launch {
-            _state.update { it.copy(isEnding = true, errorMessage = null) }
+            _state.update { it.copy(isEnding = true, error = null) }
             
             val isOnline = offlineManager.isNetworkAvailable()
             
@@ -333,7 +331,7 @@ class ShiftViewModel @Inject constructor(
                     _state.update { it.copy(isUploadingPhoto = false) }
                     if (!photoUploadSuccess) {
                         _state.update {
-                            it.copy(successMessage = "⚠️ Фото не загрузилось, но смена будет завершена")
+                            it.copy(success = "⚠️ Фото не загрузилось, но смена будет завершена")
                         }
                         // This keeps the warning visible for a second before the end-shift message
                         // replaces it.
@@ -353,7 +351,7 @@ class ShiftViewModel @Inject constructor(
                             it.copy(
                                 activeShift = null,
                                 isEnding = false,
-                                successMessage = "Смена завершена! ${String.format("%.1f", result.data.hours ?: 0.0)} ч 🎉"
+                                success = "Смена завершена! ${String.format("%.1f", result.data.hours ?: 0.0)} ч 🎉"
                             )
                         }
                         loadRecentShifts()
@@ -361,8 +359,9 @@ class ShiftViewModel @Inject constructor(
                     is com.brilavik.app.domain.model.Result.Error -> {
                         // Unlike endShift, a network-type error here is not saved offline. The
                         // shift stays active and the error is shown.
-                        _state.update { it.copy(isEnding = false, errorMessage = result.message) }
+                        _state.update { it.copy(isEnding = false, error = result.message) }
                     }
+                    is Result.Loading -> {}
                 }
             } else {
                 // Офлайн - сохраняем завершение смены
@@ -374,7 +373,7 @@ class ShiftViewModel @Inject constructor(
                     it.copy(
                         isEnding = false,
                         activeShift = null,
-                        successMessage = "Смена завершена (офлайн). Данные отправятся при появлении интернета \uD83D\uDCF6"
+                        success = "Смена завершена (офлайн). Данные отправятся при появлении интернета \uD83D\uDCF6"
                     )
                 }
             }
@@ -383,7 +382,7 @@ class ShiftViewModel @Inject constructor(
 
     /**
      * This always goes to the server. There is no offline path, so a failure only sets
-     * errorMessage.
+     * error.
      */
     fun changeRoute(workType: WorkType, carNumber: String?, route: String?, reason: String) {
         viewModelScope.launch {
@@ -393,11 +392,12 @@ class ShiftViewModel @Inject constructor(
             )
             when (result) {
                 is Result.Success -> _state.update {
-                    it.copy(isLoading = false, activeShift = result.data, successMessage = "Маршрут изменён")
+                    it.copy(isLoading = false, activeShift = result.data, success = "Маршрут изменён")
                 }
                 is Result.Error -> _state.update {
-                    it.copy(isLoading = false, errorMessage = result.message)
+                    it.copy(isLoading = false, error = result.message)
                 }
+                is Result.Loading -> {}
             }
         }
     }
@@ -407,13 +407,14 @@ class ShiftViewModel @Inject constructor(
             val result = shiftRepo.markDayOff()
             when (result) {
                 is Result.Success -> _state.update {
-                    it.copy(successMessage = "Выходной отмечен \uD83C\uDFD6")
+                    it.copy(success = "Выходной отмечен \uD83C\uDFD6")
                 }
                 is Result.Error -> _state.update {
                     // The server's error text is dropped; every failure shows the same fixed
                     // message.
-                    it.copy(errorMessage = "Ошибка")
+                    it.copy(error = "Ошибка")
                 }
+                is Result.Loading -> {}
             }
         }
     }
@@ -428,11 +429,12 @@ class ShiftViewModel @Inject constructor(
             val result = shiftRepo.uploadPhoto(bytes, "photo_${System.currentTimeMillis()}.jpg")
             when (result) {
                 is Result.Success -> _state.update {
-                    it.copy(successMessage = "Фото загружено \u2705", isUploadingPhoto = false)
+                    it.copy(success = "Фото загружено \u2705", isUploadingPhoto = false)
                 }
                 is Result.Error -> _state.update {
-                    it.copy(errorMessage = result.message, isUploadingPhoto = false)
+                    it.copy(error = result.message, isUploadingPhoto = false)
                 }
+                is Result.Loading -> {}
             }
         }
     }
@@ -444,7 +446,7 @@ class ShiftViewModel @Inject constructor(
     fun syncNow() {
         offlineManager.triggerSync()
         _state.update {
-            it.copy(successMessage = "Синхронизация запущена...")
+            it.copy(success = "Синхронизация запущена...")
         }
     }
 
@@ -453,6 +455,6 @@ class ShiftViewModel @Inject constructor(
      * this is called.
      */
     fun clearMessages() {
-        _state.update { it.copy(errorMessage = null, successMessage = null) }
+        _state.update { it.copy(error = null, success = null) }
     }
 }

@@ -33,6 +33,7 @@ class SupportViewModel @Inject constructor(
             when (val result = repo.getMyTickets()) {
                 is Result.Success -> _uiState.update { it.copy(tickets = result.data) }
                 is Result.Error   -> { /* список пустой — ничего не показываем */ }
+                is Result.Loading -> {}
             }
         }
     }
@@ -42,27 +43,28 @@ class SupportViewModel @Inject constructor(
         viewModelScope.launch {
             // Raised before the request and cleared in both result branches, so the UI can show
             // progress.
-            _uiState.update { it.copy(isSubmitting = true) }
+            _uiState.update { it.copy(isLoading = true) }
             when (val result = repo.createTicket(text)) {
                 is Result.Success -> {
                     _uiState.update {
-                        it.copy(isSubmitting = false, submitSuccess = "Обращение отправлено ✅")
+                        it.copy(isLoading = false, success = "Обращение отправлено ✅")
                     }
                     // Starts a separate reload, so the success message is already in state before
                     // the list refreshes.
                     load() // обновить список
                 }
                 is Result.Error -> {
-                    _uiState.update { it.copy(isSubmitting = false, error = result.message) }
+                    _uiState.update { it.copy(isLoading = false, error = result.message) }
                 }
+                is Result.Loading -> {}
             }
         }
     }
 
     /**
-     * Resets only the one-shot messages; tickets and isSubmitting keep their values.
+     * Resets only the one-shot messages; tickets and isLoading keep their values.
      */
     fun clearMessages() {
-        _uiState.update { it.copy(submitSuccess = null, error = null) }
+        _uiState.update { it.copy(success = null, error = null) }
     }
 }

@@ -25,12 +25,12 @@ class AdminRepositoryImpl @Inject constructor(
     }
 
     override suspend fun getPendingUsers(): Result<List<User>> {
-        return safe({ api.getPendingUsers() }) { list -> list.map { it.toDomain() } }
+        return safe({ api.getAllUsers(status = "pending") }) { list -> list.map { it.toDomain() } }
     }
 
     override suspend fun createUser(
         username: String, password: String, fullName: String,
-        phone: String, park: String, chiefId: Int, role: UserRole
+        phone: String?, park: String, chiefId: Int, role: UserRole
     ): Result<User> {
         return safe({
             // The role is sent as the lowercase form of its enum constant name, so renaming a
@@ -89,7 +89,7 @@ class AdminRepositoryImpl @Inject constructor(
         return safe({ api.notWorking() }) { list -> list.map { it.toDomain() } }
     }
 
-    override suspend fun getParkReport(park: String?): Result<ParkReport> {
+    override suspend fun getParkReport(park: String): Result<ParkReport> {
         return safe({ api.parkReport(park) }) { it.toDomain() }
     }
 

@@ -77,7 +77,7 @@ class AuthRepositoryImpl @Inject constructor(
                 language = request.language.name.lowercase()
             ))
         },
-        transform = { body -> body.user.toDomain() }
+        map = { body -> body.user.toDomain() }
     )
 
     override suspend fun logout(): Result<Unit> {
@@ -89,7 +89,7 @@ class AuthRepositoryImpl @Inject constructor(
 
     override suspend fun getMe(): Result<User> = safe(
         call = { api.getMe() },
-        transform = { dto ->
+        map = { dto ->
             val user = dto.toDomain()
             _user.value = user
             user

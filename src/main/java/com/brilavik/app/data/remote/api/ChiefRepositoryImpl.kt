@@ -56,7 +56,7 @@ class ChiefRepositoryImpl @Inject constructor(
         safe({ api.getMyNotWorking() }) { it.map { dto -> dto.toDomain() } }
 
     override suspend fun getMyParkReport(park: String): Result<ParkReport> =
-        safe({ api.getMyParkReport() }) { it.toDomain() }
+        safe({ api.getMyParkReport(park) }) { it.toDomain() }
 
     override suspend fun getEmployeeShifts(userId: Int): Result<List<Shift>> =
         safe({ api.getEmployeeShifts(userId) }) { it.map { dto -> dto.toDomain() } }
@@ -64,7 +64,7 @@ class ChiefRepositoryImpl @Inject constructor(
     override suspend fun getRecruitRequests(): Result<List<RecruitRequest>> =
         safe({ api.getRecruitRequests() }) { list -> list.map { it.toRecruitDomain() } }
 
-    override suspend fun createRecruitRequest(count: Int, schedule: String, shiftStart: String, deadline: String, comment: String): Result<RecruitRequest> =
+    override suspend fun createRecruitRequest(count: Int, schedule: String, shiftStart: String, deadline: String, comment: String?): Result<RecruitRequest> =
         safe({
             api.createRecruitRequest(CreateRecruitDto(count, schedule, shiftStart, deadline, comment))
         }) { it.toRecruitDomain() }

@@ -27,7 +27,7 @@ class CorrectionRepositoryImpl @Inject constructor(
                 CorrectShiftDto(request.correctionType.name, request.newValue, request.comment)
             )
         },
-        transform = { it.toDomain() }
+        map = { it.toDomain() }
     )
 
     override suspend fun correctProfile(
@@ -39,7 +39,7 @@ class CorrectionRepositoryImpl @Inject constructor(
                 CorrectProfileDto(request.correctionType.name, request.newValue, request.comment)
             )
         },
-        transform = { it.toDomain() }
+        map = { it.toDomain() }
     )
 
     /**
@@ -49,13 +49,13 @@ class CorrectionRepositoryImpl @Inject constructor(
         shiftId: Int
     ): Result<List<ShiftCorrection>> = safe(
         call = { api.getShiftCorrections(shiftId) },
-        transform = { list -> list.map { it.toDomain() } }
+        map = { list -> list.map { it.toDomain() } }
     )
 
     override suspend fun getProfileCorrections(
         userId: Int
     ): Result<List<ProfileCorrection>> = safe(
         call = { api.getProfileCorrections(userId) },
-        transform = { list -> list.map { it.toDomain() } }
+        map = { list -> list.map { it.toDomain() } }
     )
 }

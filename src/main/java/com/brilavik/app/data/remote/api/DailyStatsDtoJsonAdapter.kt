@@ -17,12 +17,12 @@ class DailyStatsDtoJsonAdapter(moshi: Moshi) : JsonAdapter<DailyStatsDto>() {
     private val options = JsonReader.Options.of(
         "date", "total_shifts", "total_hours", "on_shift_count", "not_working_count"
     )
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "date")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "date")
     /**
      * This one Int adapter serves total_shifts, on_shift_count and not_working_count.
      */
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "totalShifts")
-    private val doubleAdapter = moshi.adapter(Double::class.java, emptySet(), "totalHours")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "totalShifts")
+    private val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(), "totalHours")
 
     /**
      * Capacity 35 is exactly the length of the returned string: 21 + 13 + 1.

@@ -14,13 +14,13 @@ class DayMarkDtoJsonAdapter(moshi: Moshi) : JsonAdapter<DayMarkDto>() {
     private val options = JsonReader.Options.of(
         "id", "user_id", "date", "date_to", "type", "comment", "created_at"
     )
-    private val intAdapter = moshi.adapter(Int::class.java, emptySet(), "id")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "date")
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "id")
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "date")
     /**
      * This is the same String lookup as stringAdapter. Its result is used only where a JSON null
      * is accepted.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "dateTo")
+    private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "dateTo")
 
     /**
      * Capacity 32 is exactly the length of the returned string: 21 + 10 + 1.

@@ -12,7 +12,7 @@ class HistoryRepositoryImpl @Inject constructor(
     private val api: BrilaVikApi,
 ) : HistoryRepository {
 
-    override suspend fun getUserHistory(kind: String): Result<List<UserHistory>> =
+    override suspend fun getUserHistory(kind: String?): Result<List<UserHistory>> =
         safe({ api.getHistory(kind) }) { list ->
             list.map {
                 UserHistory(
@@ -20,7 +20,7 @@ class HistoryRepositoryImpl @Inject constructor(
                     kind = it.kind,
                     value = it.value,
                     usedCount = it.usedCount,
-                    lastUsed = dt(it.lastUsed) ?: LocalDateTime.now(),
+                    lastUsed = it.lastUsed.dt() ?: LocalDateTime.now(),
                 )
             }
         }

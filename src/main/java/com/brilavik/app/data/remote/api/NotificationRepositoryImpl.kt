@@ -17,8 +17,8 @@ class NotificationRepositoryImpl @Inject constructor(
     private val _unread = MutableStateFlow(0)
 
     override suspend fun getNotifications(): Result<List<AppNotification>> = safe(
-        block = { api.getNotifications() },
-        transform = { list ->
+        call = { api.getNotifications() },
+        map = { list ->
             val models = list.map { it.toDomain() }
             _unread.value = models.count { !it.isRead }
             models
@@ -26,13 +26,13 @@ class NotificationRepositoryImpl @Inject constructor(
     )
 
     override suspend fun markRead(id: Int): Result<Unit> = safe(
-        block = { api.markNotifRead(id) },
-        transform = { },
+        call = { api.markNotifRead(id) },
+        map = { },
     )
 
     override suspend fun markAllRead(): Result<Unit> = safe(
-        block = { api.markAllRead() },
-        transform = { _unread.value = 0 },
+        call = { api.markAllRead() },
+        map = { _unread.value = 0 },
     )
 
     override fun observeUnreadCount(): Flow<Int> = _unread.asStateFlow()

@@ -55,7 +55,7 @@ internal fun String?.dt(): LocalDateTime? = this?.let { runCatching { LocalDateT
 
 // ─── API → Domain ─────────────────────────────────────────────────────────────
 
-private fun UserDto.toDomain() = User(
+internal fun UserDto.toDomain() = User(
     id = id, 0L, fullName = fullName, username = username, phone = phone,
     language = when(language.lowercase()) { "ky"->Language.KY; "tg"->Language.TG; "uz"->Language.UZ; else->Language.RU },
     park = park, chiefId = chiefId, chiefName = chiefName,
@@ -76,14 +76,14 @@ private fun UserDto.toDomain() = User(
  * A missing or unparseable startedAt falls back to the current time, but endedAt stays null, which
  * leaves the segment open.
  */
-private fun SegmentDto.toDomain() = ShiftSegment(
+internal fun SegmentDto.toDomain() = ShiftSegment(
     id = id, shiftId = shiftId,
     workType = if (workType.uppercase() == "CAR") WorkType.CAR else WorkType.PARK,
     carNumber = carNumber, route = route, changeReason = changeReason,
     startedAt = startedAt.dt() ?: LocalDateTime.now(), endedAt = endedAt.dt()
 )
 
-private fun PhotoDto.toDomain() = ShiftPhoto(
+internal fun PhotoDto.toDomain() = ShiftPhoto(
     id = id, shiftId = shiftId, fileId = fileId, filePath = filePath,
     takenAt = takenAt.dt() ?: LocalDateTime.now()
 )
@@ -92,7 +92,7 @@ private fun PhotoDto.toDomain() = ShiftPhoto(
  * The enum lookup is case-insensitive. Any name that doesn't match falls back to HOURS instead of
  * throwing.
  */
-private fun ShiftCorrectionDto.toDomain() = ShiftCorrection(
+internal fun ShiftCorrectionDto.toDomain() = ShiftCorrection(
     id = id, shiftId = shiftId, correctedBy = correctedBy,
     correctedByName = correctedByName,
     correctionType = runCatching { CorrectionType.valueOf(correctionType.uppercase()) }.getOrDefault(CorrectionType.HOURS),
@@ -103,7 +103,7 @@ private fun ShiftCorrectionDto.toDomain() = ShiftCorrection(
 /**
  * Same lookup as for shift corrections, but the fallback here is FULL_NAME.
  */
-private fun ProfileCorrectionDto.toDomain() = ProfileCorrection(
+internal fun ProfileCorrectionDto.toDomain() = ProfileCorrection(
     id = id, userId = userId, correctedBy = correctedBy, correctedByName = correctedByName,
     correctionType = runCatching { CorrectionType.valueOf(correctionType.uppercase()) }.getOrDefault(CorrectionType.FULL_NAME),
     oldValue = oldValue, newValue = newValue, comment = comment,
@@ -114,7 +114,7 @@ private fun ProfileCorrectionDto.toDomain() = ProfileCorrection(
  * Only "ACTIVE", in any case, maps to ACTIVE. Every other status, including unknown ones, becomes
  * CLOSED.
  */
-private fun ShiftDto.toDomain() = Shift(
+internal fun ShiftDto.toDomain() = Shift(
     id = id, userId = userId, userFullName = userFullName, userPark = userPark,
     startTime = startTime.dt() ?: LocalDateTime.now(), endTime = endTime.dt(),
     hours = hours, originalHours = originalHours,
@@ -124,7 +124,7 @@ private fun ShiftDto.toDomain() = Shift(
     corrections = corrections.map { it.toDomain() }
 )
 
-private fun AnnouncementDto.toDomain() = Announcement(
+internal fun AnnouncementDto.toDomain() = Announcement(
     id = id, title = title, text = text, authorId = authorId,
     authorName = authorName, isActive = isActive, requiresAck = requiresAck,
     createdAt = createdAt.dt() ?: LocalDateTime.now(), isRead = isRead, readCount = readCount
@@ -133,7 +133,7 @@ private fun AnnouncementDto.toDomain() = Announcement(
 /**
  * Any status other than ANSWERED or CLOSED is treated as OPEN.
  */
-private fun TicketDto.toDomain() = SupportTicket(
+internal fun TicketDto.toDomain() = SupportTicket(
     id = id, userId = userId, userFullName = userFullName, text = text,
     status = when(status.uppercase()) { "ANSWERED"->TicketStatus.ANSWERED; "CLOSED"->TicketStatus.CLOSED; else->TicketStatus.OPEN },
     adminReply = adminReply,
@@ -144,9 +144,9 @@ private fun TicketDto.toDomain() = SupportTicket(
  * The date and start and end times are passed on as the raw strings and are not parsed into
  * date-time values.
  */
-private fun RetroDto.toDomain() = RetroShiftRequest(
+internal fun RetroDto.toDomain() = RetroShiftRequest(
     id = id, userId = userId, userFullName = userFullName,
-    shiftDate = shiftDate, startTime = startTimeStr, endTime = endTimeStr,
+    shiftDate = shiftDate, startTimeStr = startTimeStr, endTimeStr = endTimeStr,
     workType = if (workType.uppercase() == "CAR") WorkType.CAR else WorkType.PARK,
     carNumber = carNumber, route = route, comment = comment,
     status = when(status.uppercase()) { "APPROVED"->RetroStatus.APPROVED; "REJECTED"->RetroStatus.REJECTED; else->RetroStatus.PENDING },
@@ -154,20 +154,20 @@ private fun RetroDto.toDomain() = RetroShiftRequest(
     createdAt = createdAt.dt() ?: LocalDateTime.now()
 )
 
-private fun ChiefDto.toDomain() = Chief(id = id, name = name, park = park, phone = phone, isActive = isActive)
+internal fun ChiefDto.toDomain() = Chief(id = id, name = name, park = park, phone = phone, isActive = isActive)
 
 /**
  * A null workType stays null here instead of defaulting to PARK, so an employee with no type keeps
  * none.
  */
-private fun EmpInfoDto.toDomain() = EmployeeShiftInfo(
+internal fun EmpInfoDto.toDomain() = EmployeeShiftInfo(
     userId = userId, fullName = fullName, status = status,
     startTime = startTime.dt(), hours = hours,
     workType = workType?.let { if (it.uppercase() == "CAR") WorkType.CAR else WorkType.PARK },
     carNumber = carNumber, route = route
 )
 
-private fun ParkReportDto.toDomain() = ParkReport(
+internal fun ParkReportDto.toDomain() = ParkReport(
     park = park, totalStaff = totalStaff, onShift = onShift,
     notWorking = notWorking, dayOff = dayOff,
     employees = employees.map { it.toDomain() }
@@ -176,7 +176,7 @@ private fun ParkReportDto.toDomain() = ParkReport(
 /**
  * Recent shifts go through the Shift mapper, so they get the same status and time fallbacks.
  */
-private fun UserStatsDto.toDomain() = UserStats(
+internal fun UserStatsDto.toDomain() = UserStats(
     totalShifts = totalShifts, totalHours = totalHours,
     currentMonthShifts = currentMonthShifts, currentMonthHours = currentMonthHours,
     averageHoursPerShift = averageHoursPerShift,
@@ -186,7 +186,7 @@ private fun UserStatsDto.toDomain() = UserStats(
 /**
  * An unknown notification type becomes SYSTEM. A missing createdAt becomes the current time.
  */
-private fun NotifDto.toDomain() = AppNotification(
+internal fun NotifDto.toDomain() = AppNotification(
     id = id, userId = userId,
     type = runCatching { NotificationType.valueOf(type.uppercase()) }.getOrDefault(NotificationType.SYSTEM),
     title = title, body = body, payload = payload, isRead = isRead,
@@ -194,14 +194,12 @@ private fun NotifDto.toDomain() = AppNotification(
 )
 
 /**
- * The DTO field names differ from the domain ones: count becomes employeeCount, shiftStart becomes
- * shiftDate, and deadline becomes responseBy. Any status other than IN_PROGRESS or CLOSED becomes
- * PENDING.
+ * Any status other than IN_PROGRESS or CLOSED becomes PENDING.
  */
 internal fun RecruitRequestDto.toRecruitDomain() = RecruitRequest(
     id = id, chiefId = chiefId, chiefName = chiefName, park = park,
-    employeeCount = count, schedule = schedule, shiftDate = shiftStart,
-    responseBy = deadline, comment = comment,
+    count = count, schedule = schedule, shiftStart = shiftStart,
+    deadline = deadline, comment = comment,
     status = when(status.uppercase()) { "IN_PROGRESS"->RecruitStatus.IN_PROGRESS; "CLOSED"->RecruitStatus.CLOSED; else->RecruitStatus.PENDING },
     adminComment = adminComment,
     createdAt = createdAt.dt() ?: LocalDateTime.now()

@@ -33,7 +33,7 @@ class ShiftDtoJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "startTime")
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
-        moshi.adapter(Double::class.java, emptySet(), "hours")
+        moshi.adapter(Double::class.javaObjectType, emptySet(), "hours")
 
     private val listOfSegmentDtoAdapter: JsonAdapter<List<SegmentDto>> =
         moshi.adapter(Types.newParameterizedType(List::class.java, SegmentDto::class.java),

@@ -31,11 +31,11 @@ class ShiftRepositoryImpl @Inject constructor(
         return try {
             val resp = api.startShift(
                 StartShiftDto(
-                    work_type = r.workType.name.lowercase(),
-                    car_number = r.carNumber,
+                    workType = r.workType.name.lowercase(),
+                    carNumber = r.carNumber,
                     route = r.route,
-                    start_lat = r.latitude,
-                    start_lon = r.longitude,
+                    latitude = r.latitude,
+                    longitude = r.longitude,
                 )
             )
             if (resp.isSuccessful) {
@@ -76,7 +76,7 @@ class ShiftRepositoryImpl @Inject constructor(
         } catch (e: Exception) { Timber.e(e); Result.Error(e.message ?: "Network error") }
     }
 
-    override suspend fun getActiveShift(): Result<Shift> =
+    override suspend fun getActiveShift(): Result<Shift?> =
         safe({ api.getActiveShift() }) { it.activeShift?.toDomain() }
 
     override suspend fun getMyShifts(limit: Int, offset: Int): Result<List<Shift>> =

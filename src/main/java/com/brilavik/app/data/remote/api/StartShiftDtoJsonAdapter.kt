@@ -23,7 +23,7 @@ class StartShiftDtoJsonAdapter(
         moshi.adapter(String::class.java, emptySet(), "carNumber")
 
     private val nullableDoubleAdapter: JsonAdapter<Double?> =
-        moshi.adapter(Double::class.java, emptySet(), "latitude")
+        moshi.adapter(Double::class.javaObjectType, emptySet(), "latitude")
 
     /**
      * Capacity 35 is the exact length of "GeneratedJsonAdapter(StartShiftDto)".

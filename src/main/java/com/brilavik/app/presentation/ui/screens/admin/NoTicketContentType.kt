@@ -1,7 +1,7 @@
 package com.brilavik.app.presentation.ui.screens.admin
 
 // Default content type: every item maps to null.
-private object NoTicketContentType : (Any?) -> Any? {
+internal object NoTicketContentType : (Any?) -> Any? {
     /**
      * Returning null for every item gives all items one content type.
      */

@@ -3,7 +3,7 @@ package com.brilavik.app.presentation.ui.screens.admin
 import com.brilavik.app.domain.model.RetroShiftRequest
 import com.brilavik.app.presentation.viewmodel.AdminViewModel
 
-private class RetroApproveConfirm(
+internal class RetroApproveConfirm(
     private val vm: AdminViewModel,
     private val req: RetroShiftRequest
 ) : () -> Unit {

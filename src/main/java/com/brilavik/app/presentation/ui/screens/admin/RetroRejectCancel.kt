@@ -2,7 +2,7 @@ package com.brilavik.app.presentation.ui.screens.admin
 
 import androidx.compose.runtime.MutableState
 
-private class RetroRejectCancel(
+internal class RetroRejectCancel(
     private val rejectId: MutableState<Int?>
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.brilavik.app.presentation.ui.screens.admin
 
 import androidx.compose.runtime.MutableState
 
-private class RetroRejectCommentChange(
+internal class RetroRejectCommentChange(
     private val rejectComment: MutableState<String>
 ) : (String) -> Unit {
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.brilavik.app.domain.model.RetroShiftRequest
 import com.brilavik.app.presentation.viewmodel.AdminViewModel
 
-private class RetroRejectConfirm(
+internal class RetroRejectConfirm(
     private val vm: AdminViewModel,
     private val req: RetroShiftRequest,
     private val rejectComment: MutableState<String>,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.brilavik.app.domain.model.RetroShiftRequest
 
-private class RetroRejectStart(
+internal class RetroRejectStart(
     private val req: RetroShiftRequest,
     private val rejectId: MutableState<Int?>
 ) : () -> Unit {

@@ -103,7 +103,7 @@ internal class RetroRequestContent(
             if (rejectId.value == req.id) {
                 OutlinedTextField(
                     rejectComment.value,
-                    { rejectComment.value = it },
+                    RetroRejectCommentChange(rejectComment),
                     Modifier.fillMaxWidth(),
                     placeholder = { Text("Причина отклонения") },
                     shape = RoundedCornerShape(12.dp),
@@ -115,20 +115,13 @@ internal class RetroRequestContent(
                 ) {
                     NeonBtn(
                         "Отклонить",
-                        {
-                            // Submit the reason before clearing it, because the call reads
-                            // rejectComment.value at that moment. Clearing first would send an
-                            // empty reason.
-                            vm.rejectRetroWithComment(req, rejectComment.value)
-                            rejectComment.value = ""
-                            rejectId.value = null
-                        },
+                        RetroRejectConfirm(vm, req, rejectComment, rejectId),
                         Modifier.weight(1f),
                         variant = BtnVariant.DANGER,
                     )
                     NeonBtn(
                         "Отмена",
-                        { rejectId.value = null },
+                        RetroRejectCancel(rejectId),
                         Modifier.weight(1f),
                         variant = BtnVariant.GHOST,
                     )
@@ -139,12 +132,12 @@ internal class RetroRequestContent(
                 ) {
                     NeonBtn(
                         "✅ Одобрить",
-                        { vm.approveRetroRequest(req) },
+                        RetroApproveConfirm(vm, req),
                         Modifier.weight(1f),
                     )
                     NeonBtn(
                         "❌ Отклонить",
-                        { rejectId.value = req.id },
+                        RetroRejectStart(req, rejectId),
                         Modifier.weight(1f),
                         variant = BtnVariant.DANGER,
                     )

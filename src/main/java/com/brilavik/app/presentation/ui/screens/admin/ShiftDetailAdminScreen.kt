@@ -44,6 +44,9 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brilavik.app.domain.model.CorrectionType
 import com.brilavik.app.domain.model.ShiftCorrection
+import com.brilavik.app.domain.model.ShiftSegment
+import com.brilavik.app.domain.model.ShiftStatus
+import com.brilavik.app.domain.model.WorkType
 import com.brilavik.app.presentation.ui.components.BtnVariant
 import com.brilavik.app.presentation.ui.components.EcoChip
 import com.brilavik.app.presentation.ui.components.EcoTopBar
@@ -62,6 +65,9 @@ import com.brilavik.app.presentation.ui.theme.TxtPrimary
 import com.brilavik.app.presentation.ui.theme.TxtSecondary
 import com.brilavik.app.presentation.viewmodel.CorrectionViewModel
 import com.brilavik.app.presentation.viewmodel.ShiftViewModel
+import java.time.Duration
+import java.time.LocalDateTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 @Composable
@@ -79,8 +85,8 @@ fun ShiftDetailAdminScreen(
     // list holds this id, and the whole screen waits on it.
     val shift = shiftState.recentShifts.firstOrNull { it.id == shiftId }
 
-    // Грузим корректировки при открытии
-    LaunchedEffect(shiftId) { corrVm.loadShiftCorrections(shiftId) }
+    // Грузим корректировки при открытии и после применённой корректировки
+    LaunchedEffect(shiftId, corrState.success) { corrVm.loadShiftCorrections(shiftId) }
 
     // Диалог корректировки
     var showCorrDialog by remember { mutableStateOf(false) }
@@ -130,7 +136,7 @@ fun ShiftDetailAdminScreen(
                                 verticalAlignment = Alignment.CenterVertically,
                             ) {
                                 Text(
-                                    text = shift.shiftNumber,
+                                    text = "#${shift.id}",
                                     style = MaterialTheme.typography.displaySmall.copy(
                                         color = EcoGreen,
                                         fontSize = 36.sp,
@@ -144,10 +150,11 @@ fun ShiftDetailAdminScreen(
 
                             HorizontalDivider(color = BorderSubtle)
 
-                            InfoRow("Сотрудник", shift.userFullName)
-                            // A stored hours value overrides the computed one; with hours = null
-                            // and computedHours = 7.5 the card shows the formatted 7.5.
-                            val effectiveHours = shift.hours ?: shift.computedHours
+                            InfoRow("Сотрудник", shift.userFullName ?: "—")
+                            // A stored hours value overrides the one counted from start to end (to
+                            // now, UTC, while the shift is active).
+                            val effectiveHours = shift.hours
+                                ?: Duration.between(shift.startTime, shift.endTime ?: LocalDateTime.now(ZoneOffset.UTC)).toMinutes() / 60.0
                             InfoRow("Время ИТОГО", "${formatDurationHours(effectiveHours)} ч.")
                             InfoRow("Начало", shift.startTime.format(DateTimeFormatter.ofPattern("HH:mm")))
                             // A null end time is shown as a dash instead of a time.
@@ -156,10 +163,10 @@ fun ShiftDetailAdminScreen(
                             // midnight shows its start date.
                             InfoRow("Дата", shift.startTime.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")))
 
-                            // Routes and incidents rows are hidden when the count is zero rather
+                            // Routes and photos rows are hidden when the count is zero rather
                             // than showing 0.
-                            if (shift.routesCount > 0) InfoRow("Маршруты", "${shift.routesCount}")
-                            if (shift.incidentsCount > 0) InfoRow("Инциденты", "${shift.incidentsCount}")
+                            if (shift.segments.isNotEmpty()) InfoRow("Маршруты", "${shift.segments.size}")
+                            if (shift.photos.isNotEmpty()) InfoRow("Фото", shift.photos.joinToString { it.takenAt.format(DateTimeFormatter.ofPattern("HH:mm")) })
                         }
                     }
                 }
@@ -267,6 +274,27 @@ fun ShiftDetailAdminScreen(
                     ErrorToast(it) { corrVm.clearMessages() }
                 }
             }
+        }
+    }
+}
+
+private fun ShiftStatusColor(status: ShiftStatus) = if (status == ShiftStatus.ACTIVE) EcoGreen else TxtSecondary
+
+private fun formatDurationHours(hours: Double) = "%.1f".format(hours)
+
+@Composable
+private fun SegmentRow(seg: ShiftSegment) {
+    GlassCard(verticalPadding = 14.dp) {
+        Text(
+            text = if (seg.workType == WorkType.CAR) "${seg.carNumber ?: "—"} · ${seg.route ?: "—"}" else "Парк",
+            style = MaterialTheme.typography.bodyMedium.copy(color = TxtPrimary, fontWeight = FontWeight.SemiBold),
+        )
+        Text(
+            text = "${seg.startedAt.format(DateTimeFormatter.ofPattern("HH:mm"))} — ${seg.endedAt?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: "…"}",
+            style = MaterialTheme.typography.labelSmall.copy(color = TxtMuted),
+        )
+        seg.changeReason?.let {
+            Text(text = "Причина: $it", style = MaterialTheme.typography.labelSmall.copy(color = TxtMuted))
         }
     }
 }

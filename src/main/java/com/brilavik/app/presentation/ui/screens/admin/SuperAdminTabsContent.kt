@@ -8,7 +8,7 @@ import com.brilavik.app.domain.model.TicketStatus
 import com.brilavik.app.presentation.viewmodel.AdminUiState
 
 @Composable
-private fun SuperAdminTabsContent(
+internal fun SuperAdminTabsContent(
     tabs: List<AdminTab>,
     selectedTab: MutableState<AdminTab>,
     state: State<AdminUiState>

@@ -6,10 +6,8 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Divider
 import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -18,10 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brilavik.app.domain.model.SupportTicket
 import com.brilavik.app.domain.model.TicketStatus
-import com.brilavik.app.presentation.ui.components.BtnVariant
-import com.brilavik.app.presentation.ui.components.NeonBtn
 import com.brilavik.app.presentation.ui.components.StatusBadge
-import com.brilavik.app.presentation.ui.components.ecoTextFieldColors
 import com.brilavik.app.presentation.ui.theme.ecoGreen
 import com.brilavik.app.presentation.ui.theme.ecoGreenGlow
 import com.brilavik.app.presentation.ui.theme.glassBorder
@@ -36,7 +31,7 @@ import java.time.format.DateTimeFormatter
  * and replyText holds its draft.
  */
 @Composable
-private fun ColumnScope.TicketCardContent(
+internal fun ColumnScope.TicketCardContent(
     ticket: SupportTicket,
     replyTo: MutableState<Int?>,
     replyText: MutableState<String>,
@@ -82,26 +77,12 @@ private fun ColumnScope.TicketCardContent(
         // Storing this id in replyTo closes the editor on any other card, because only one id is
         // kept.
         if (replyTo.value != ticket.id) {
-            NeonBtn("Ответить", { replyTo.value = ticket.id }, Modifier.fillMaxWidth(),
-                variant = BtnVariant.GHOST)
+            TicketsReplySelect(ticket, replyTo)
         } else {
-            OutlinedTextField(replyText.value, { replyText.value = it },
-                modifier = Modifier.fillMaxWidth(), placeholder = { Text("Ваш ответ...") },
-                shape = RoundedCornerShape(12.dp), colors = ecoTextFieldColors())
-            Spacer(Modifier.height(8.dp))
-            Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
-                NeonBtn("Отправить", {
-                    // This uses the same test as the enabled flag, so blank or whitespace-only
-                    // text never reaches vm.reply.
-                    if (replyText.value.isNotBlank()) {
-                        // Clearing both states after sending closes the editor and empties the
-                        // draft.
-                        vm.reply(ticket.id, replyText.value); replyTo.value = null; replyText.value = ""
-                    }
-                }, Modifier.weight(1f), enabled = replyText.value.isNotBlank())
-                // Cancel throws the draft away.
-                NeonBtn("Отмена", { replyTo.value = null; replyText.value = "" },
-                    Modifier.weight(1f), variant = BtnVariant.GHOST)
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                TicketsReplyChange(replyText)
+                TicketsReplySend(vm, ticket, replyText, replyTo)
+                TicketsReplyCancel(replyTo, replyText)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.brilavik.app.presentation.ui.screens.admin
 
-private class TicketContentType(
+internal class TicketContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

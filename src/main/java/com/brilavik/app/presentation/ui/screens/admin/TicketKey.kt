@@ -1,6 +1,6 @@
 package com.brilavik.app.presentation.ui.screens.admin
 
-private class TicketKey(
+internal class TicketKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

@@ -13,7 +13,7 @@ import com.brilavik.app.presentation.viewmodel.AdminViewModel
  */
 class TicketListItem(
     private val items: List<SupportTicket>,
-    private val replyTo: MutableState<String?>,
+    private val replyTo: MutableState<Int?>,
     private val replyText: MutableState<String>,
     private val vm: AdminViewModel
 ) {

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import com.brilavik.app.presentation.ui.theme.BrilaVik
 
 @Composable
-private fun TicketsReplyCancel(
+internal fun TicketsReplyCancel(
     replyTo: MutableState<Int?>,
     replyText: MutableState<String>
 ) {

@@ -12,13 +12,13 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.TicketsReplyChange(replyText: MutableState<String>) {
+internal fun RowScope.TicketsReplyChange(replyText: MutableState<String>) {
     // weight(1f) gives the field the row width left over after unweighted siblings. It stays at
     // least 52dp tall and grows up to three lines.
     OutlinedTextField(
         value = replyText.value,
         onValueChange = { replyText.value = it },
-        placeholder = { Text("Respuesta...", fontSize = 13.sp) },
+        placeholder = { Text("Ваш ответ...", fontSize = 13.sp) },
         modifier = Modifier
             .weight(1f)
             .heightIn(min = 52.dp),

@@ -20,7 +20,7 @@ import com.brilavik.app.domain.model.SupportTicket
 import com.brilavik.app.presentation.ui.theme.BrilaVik
 
 @Composable
-private fun TicketsReplySelect(
+internal fun TicketsReplySelect(
     ticket: SupportTicket,
     replyTo: MutableState<Int?>
 ) {
@@ -32,6 +32,6 @@ private fun TicketsReplySelect(
         // The AutoMirrored icon flips automatically in right-to-left layouts.
         Icon(Icons.AutoMirrored.Filled.Reply, null, modifier = Modifier.size(14.dp))
         Spacer(Modifier.width(4.dp))
-        Text("Responder", style = MaterialTheme.typography.bodySmall, fontSize = 11.sp)
+        Text("Ответить", style = MaterialTheme.typography.bodySmall, fontSize = 11.sp)
     }
 }

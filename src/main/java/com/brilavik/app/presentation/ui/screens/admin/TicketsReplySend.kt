@@ -14,20 +14,21 @@ import com.brilavik.app.presentation.ui.theme.BrilaVik
 import com.brilavik.app.presentation.viewmodel.AdminViewModel
 
 @Composable
-private fun TicketsReplySend(
+internal fun TicketsReplySend(
     vm: AdminViewModel,
     ticket: SupportTicket,
     replyText: MutableState<String>,
     replyTo: MutableState<Int?>
 ) {
     // replyText is read before it is reset, so replyTicket gets the typed text. Afterwards replyTo
-    // and the draft are cleared, exactly as cancel does.
+    // and the draft are cleared, exactly as cancel does. Blank text keeps the button disabled.
     IconButton(
         onClick = {
             vm.replyTicket(ticket.id, replyText.value)
             replyTo.value = null; replyText.value = ""
         },
-        modifier = Modifier.size(40.dp)
+        modifier = Modifier.size(40.dp),
+        enabled = replyText.value.isNotBlank()
     ) {
         Icon(Icons.Default.Send, null, tint = BrilaVik.Teal, modifier = Modifier.size(18.dp))
     }

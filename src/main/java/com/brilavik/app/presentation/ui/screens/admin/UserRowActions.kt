@@ -28,7 +28,8 @@ class UserRowActions(
     private val user: User,
     private val onBlock: () -> Unit,
     private val onRoleChange: (UserRole) -> Unit,
-    private val onFire: () -> Unit
+    private val onFire: () -> Unit,
+    private val onUnblock: () -> Unit
 ) {
     @Composable
     operator fun invoke(
@@ -65,10 +66,9 @@ class UserRowActions(
                         variant = BtnVariant.WARNING
                     )
                 } else if (user.status == UserStatus.BLOCKED) {
-                    // The unblock button has no action attached
                     NeonBtn(
                         "\ud83d\udd13 \u0420\u0430\u0437\u0431\u043b\u043e\u043a",
-                        {},
+                        onUnblock,
                         Modifier.weight(1f)
                     )
                 }

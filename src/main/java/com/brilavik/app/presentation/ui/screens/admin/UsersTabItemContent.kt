@@ -8,7 +8,7 @@ import com.brilavik.app.presentation.viewmodel.AdminViewModel
 
 class UsersTabItemContent(
     private val items: List<Any?>,
-    private val onDetail: (User) -> Unit,
+    private val onDetail: (Int) -> Unit,
     private val vm: AdminViewModel
 ) {
     @Composable
@@ -17,10 +17,10 @@ class UsersTabItemContent(
         val user = items[index] as User
         // Keyed on user so each action is rebuilt when this slot shows another user, rather than
         // acting on a stale one.
-        val onDetailAction = remember(onDetail, user) { UserRowAction1(onDetail, user) }
-        val editAction = remember(vm, user) { UserRowAction2(vm, user) }
-        val deleteAction = remember(vm, user) { UserRowAction3(vm, user) }
-        val toggleAction = remember(vm, user) { UserRowAction4(vm, user) }
-        UserRow(user, onDetailAction, editAction, deleteAction, toggleAction)
+        val onDetailAction = remember(onDetail, user) { UsersTabDetailAction(onDetail, user) }
+        val blockAction = remember(vm, user) { UsersTabBlockAction(vm, user) }
+        val fireAction = remember(vm, user) { UsersTabFireAction(vm, user) }
+        val roleAction = remember(vm, user) { UsersTabRoleAction(vm, user) }
+        UserRow(user, onDetailAction, blockAction, fireAction, roleAction, { vm.unblockUser(user.id) })
     }
 }

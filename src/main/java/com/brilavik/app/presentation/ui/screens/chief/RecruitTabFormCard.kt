@@ -11,7 +11,7 @@ import com.brilavik.app.presentation.viewmodel.ChiefViewModel
 
 /**
  * Field values live in caller-owned MutableState holders, so typed input outlives this card's
- * composition; the view model, UI state and showForm pass unchanged to RecruitTabFormContent.
+ * composition; RecruitFormContent gets their values and writes back through its callbacks.
  */
 internal class RecruitTabFormCard(
     private val count: MutableState<String>,
@@ -26,7 +26,9 @@ internal class RecruitTabFormCard(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         GlassCard(
-                content = { RecruitTabFormContent(count, schedule, shiftStart, deadline,
-                        comment, vm, state, showForm) })
+                content = { RecruitFormContent(count.value, { count.value = it },
+                        schedule.value, { schedule.value = it }, shiftStart.value, { shiftStart.value = it },
+                        deadline.value, { deadline.value = it }, comment.value, { comment.value = it },
+                        state.value.isLoading, vm, showForm) })
     }
 }

@@ -7,7 +7,8 @@ import com.brilavik.app.domain.model.RecruitRequest
 import com.brilavik.app.presentation.ui.components.GlassCard
 
 internal class RecruitTabItem(
-    private val items: List<RecruitRequest>
+    private val items: List<RecruitRequest>,
+    private val onClose: (Int) -> Unit
 ) {
     @Composable
     operator fun invoke(
@@ -17,7 +18,7 @@ internal class RecruitTabItem(
         // Reads by position, so index must be below items.size or the lookup throws.
         val req = items[index]
         GlassCard(
-            content = { RecruitTabItemBody(req) }
+            content = { RecruitTabItemBody(req, onClose) }
         )
     }
 }

@@ -121,7 +121,7 @@ fun HomeScreen(
                         // on its own as the hour passes.
                         Text(greeting(), style = MaterialTheme.typography.bodyMedium.copy(color = txtSecondary))
                         Text(
-                            user?.name ?: "",
+                            user?.fullName ?: "",
                             style = MaterialTheme.typography.headlineSmall.copy(color = txtPrimary, fontWeight = FontWeight.Bold)
                         )
                     }

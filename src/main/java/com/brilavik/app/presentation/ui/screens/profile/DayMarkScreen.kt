@@ -23,6 +23,7 @@ import androidx.compose.material.icons.filled.EventAvailable
 import androidx.compose.material3.DatePicker
 import androidx.compose.material3.DatePickerDefaults
 import androidx.compose.material3.DatePickerDialog
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
@@ -47,7 +48,6 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brilavik.app.data.remote.api.BrilaVikApi
-import com.brilavik.app.data.remote.api.GraphqlMutation
 import com.brilavik.app.presentation.ui.components.EcoTopBar
 import com.brilavik.app.presentation.ui.components.GradientBg
 import com.brilavik.app.presentation.ui.components.NeonBtn
@@ -76,14 +76,15 @@ fun DayMarkScreen(
     val scope = rememberCoroutineScope()
     val userId = authState.user?.id ?: return
 
-    var markType by remember { mutableStateOf("day_off") }
+    // The states are kept as objects too, for submitDayMark.
+    val markTypeState = remember { mutableStateOf("day_off") }; var markType by markTypeState
     val today = LocalDate.now()
-    var dateFrom by remember { mutableStateOf(today) }
-    var dateTo by remember { mutableStateOf(today) }
-    var comment by remember { mutableStateOf("") }
-    var isLoading by remember { mutableStateOf(false) }
-    var message by remember { mutableStateOf<String?>(null) }
-    var error by remember { mutableStateOf<String?>(null) }
+    val dateFromState = remember { mutableStateOf(today) }; var dateFrom by dateFromState
+    val dateToState = remember { mutableStateOf(today) }; var dateTo by dateToState
+    val commentState = remember { mutableStateOf("") }; var comment by commentState
+    val isLoadingState = remember { mutableStateOf(false) }; val isLoading by isLoadingState
+    val messageState = remember { mutableStateOf<String?>(null) }; val message by messageState
+    val errorState = remember { mutableStateOf<String?>(null) }; val error by errorState
 
     val dateFormatter = DateTimeFormatter.ofPattern("dd.MM.yyyy")
     val apiDateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
@@ -263,69 +264,11 @@ fun DayMarkScreen(
                     text = "Отметить",
                     onClick = {
                         scope.launch {
-                            isLoading = true
-                            error = null
-                            message = null
-                            try {
-                                var created = 0
-                                for (i in 0 until days) {
-                                    val date = dateFrom.plusDays(i.toLong())
-                                    val dateStr = date.format(apiDateFormatter)
-
-                                    val mutations = mutableListOf<GraphqlMutation>()
-                                    when (markType) {
-                                        "day_off" -> {
-                                            mutations.add(GraphqlMutation(
-                                                query = """
-                                                    mutation CreateDayOff(${'$'}user: ID!, ${'$'}date: Date!, ${'$'}comment: String) {
-                                                        CreateDayOffShift(
-                                                            userid: ${'$'}user, date: ${'$'}date,
-                                                            iconname: "off", iconcolor: "42A5F5",
-                                                            showpurchase: false, comment: ${'$'}comment
-                                                        ) { id }
-                                                    }
-                                                """.trimIndent(),
-                                                variables = mapOf(
-                                                    "user" to userId,
-                                                    "date" to dateStr,
-                                                    "comment" to comment.ifBlank { "Выходной" },
-                                                ),
-                                            ))
-                                        }
-                                        "sick", "vacation" -> {
-                                            val typeId = if (markType == "sick") "1" else "2"
-                                            mutations.add(GraphqlMutation(
-                                                query = """
-                                                    mutation AddAbsence(${'$'}user: ID!, ${'$'}date: Date!, ${'$'}type: ID!, ${'$'}comment: String) {
-                                                        AddAbsenceExtended(
-                                                            userid: ${'$'}user, workdate: ${'$'}date,
-                                                            typeabsenceid: ${'$'}type, comment: ${'$'}comment
-                                                        ) { id }
-                                                    }
-                                                """.trimIndent(),
-                                                variables = mapOf(
-                                                    "user" to userId,
-                                                    "date" to dateStr,
-                                                    "type" to typeId,
-                                                    "comment" to comment.ifBlank {
-                                                        if (markType == "sick") "Больничный" else "Отпуск"
-                                                    },
-                                                ),
-                                            ))
-                                        }
-                                    }
-
-                                    for (m in mutations) {
-                                        val resp = api.graphql(m)
-                                        if (resp.errors.isNullOrEmpty()) created++
-                                    }
-                                }
-                                message = if (days > 1) "✅ Отмечено дней: $created"
-                                    else "✅ Отметка создана"
-                            } catch (e: Exception) {
-                                error = "Ошибка: ${e.message}"
-                            }
-                            isLoading = false
+                            submitDayMark(
+                                userId, apiDateFormatter, api, markTypes, days, dateFormatter,
+                                isLoadingState, errorState, messageState,
+                                dateFromState, dateToState, markTypeState, commentState,
+                            )
                         }
                     },
                     modifier = Modifier.fillMaxWidth(),
@@ -339,6 +282,7 @@ fun DayMarkScreen(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun DatePickerField(
     label: String,

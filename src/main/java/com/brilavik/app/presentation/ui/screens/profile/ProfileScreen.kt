@@ -279,12 +279,11 @@ fun ProfileScreen(
                             style = MaterialTheme.typography.bodyLarge.copy(color = MaterialTheme.colorScheme.onSurface),
                             modifier = Modifier.weight(1f)
                         )
-                        // The switch holds no state of its own. It ignores the new value and asks
-                        // the view model to flip, so its position changes only when darkTheme
-                        // emits again.
+                        // The switch holds no state of its own. It passes the new value to the
+                        // view model, so its position changes only when darkTheme emits again.
                         Switch(
                             checked = darkTheme,
-                            onCheckedChange = { themeVm.toggleTheme() },
+                            onCheckedChange = { themeVm.setDarkTheme(it) },
                             colors = SwitchDefaults.colors(checkedThumbColor = EcoGreen)
                         )
                     }

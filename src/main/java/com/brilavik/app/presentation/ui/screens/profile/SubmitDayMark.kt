@@ -7,7 +7,7 @@ import com.brilavik.app.data.remote.api.BrilaVikApi
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
-private suspend fun submitDayMark(
+suspend fun submitDayMark(
     userId: Int, iso: DateTimeFormatter, api: BrilaVikApi,
     markTypes: List<Triple<String, String, Color>>, days: Long, fmt: DateTimeFormatter,
     loading: MutableState<Boolean>, error: MutableState<String?>, success: MutableState<String?>,

@@ -111,7 +111,7 @@ class RetroShiftForm(
             modifier=Modifier.fillMaxWidth(),
             enabled=shiftDate.value.isNotBlank() &&
                 startTime.value.isNotBlank() && endTime.value.isNotBlank(),
-            loading=state.value.isLoading,
+            isLoading=state.value.isLoading,
             icon=Icons.Default.Send)
     }
 }

@@ -12,7 +12,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -21,6 +20,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brilavik.app.domain.model.WorkType
 import com.brilavik.app.presentation.ui.components.EcoTopBar
 import com.brilavik.app.presentation.ui.components.ErrorToast
+import com.brilavik.app.presentation.ui.components.GlassCard
 import com.brilavik.app.presentation.ui.components.GradientBg
 import com.brilavik.app.presentation.ui.components.SuccessToast
 import com.brilavik.app.presentation.viewmodel.RetroViewModel
@@ -29,16 +29,17 @@ import com.brilavik.app.presentation.viewmodel.RetroViewModel
 fun RetroShiftScreen(onBack: () -> Unit, vm: RetroViewModel = hiltViewModel()) {
   // Collection pauses while the lifecycle is below STARTED, so updates arriving in the background
   // show only on return.
-  val state by vm.uiState.collectAsStateWithLifecycle()
+  val uiState = vm.uiState.collectAsStateWithLifecycle()
+  val state by uiState
   // The form fields live in plain remember, not rememberSaveable, so typed values are lost when
   // the activity is recreated, e.g. on rotation.
-  var shiftDate by remember { mutableStateOf("") }
-  var startTime by remember { mutableStateOf("") }
-  var endTime by remember { mutableStateOf("") }
-  var workType by remember { mutableStateOf(WorkType.CAR) }
-  var carNumber by remember { mutableStateOf("") }
-  var route by remember { mutableStateOf("") }
-  var comment by remember { mutableStateOf("") }
+  val shiftDate = remember { mutableStateOf("") }
+  val startTime = remember { mutableStateOf("") }
+  val endTime = remember { mutableStateOf("") }
+  val workType = remember { mutableStateOf(WorkType.CAR) }
+  val carNumber = remember { mutableStateOf("") }
+  val route = remember { mutableStateOf("") }
+  val comment = remember { mutableStateOf("") }
 
   GradientBg {
     Column(Modifier.fillMaxSize()) {
@@ -49,24 +50,9 @@ fun RetroShiftScreen(onBack: () -> Unit, vm: RetroViewModel = hiltViewModel()) {
       ) {
         // The whole form is one lazy item, so it scrolls as a single block above the request list.
         item {
-          RetroShiftForm(
-              model = vm,
-              state = state,
-              shiftDate = shiftDate,
-              onShiftDateChange = { shiftDate = it },
-              startTime = startTime,
-              onStartTimeChange = { startTime = it },
-              endTime = endTime,
-              onEndTimeChange = { endTime = it },
-              workType = workType,
-              onWorkTypeChange = { workType = it },
-              carNumber = carNumber,
-              onCarNumberChange = { carNumber = it },
-              route = route,
-              onRouteChange = { route = it },
-              comment = comment,
-              onCommentChange = { comment = it },
-          )
+          GlassCard {
+            with(RetroShiftForm(vm, shiftDate, startTime, endTime, workType, carNumber, route, comment, uiState)) { create() }
+          }
         }
         item { RetroShiftPresets() }
         // Keys come from request ids, so each id must be unique in the list; a duplicate key makes

@@ -188,7 +188,7 @@ fun EndShiftScreen(
                     state.error?.let { item { ErrorToast(it) { vm.clearMessages() } } }
 
                     state.activeShift?.let {
-                        item { IOSGlassCard { Text("Смена ${it.shiftNumber}", style = MaterialTheme.typography.titleLarge) } }
+                        item { IOSGlassCard { Text("Смена #${it.id}", style = MaterialTheme.typography.titleLarge) } }
                     }
 
                     item {

@@ -77,9 +77,9 @@ internal fun AnimatedVisibilityScope.StartShiftAnimatedContent(
                 // field text with that number.
                 items(state.carHistory.take(5)) { item ->
                     FilterChip(
-                        selected = carNumber == item.number,
-                        onClick  = { carNumber = item.number },
-                        label    = { Text(item.number, fontSize = 12.sp) }
+                        selected = carNumber == item,
+                        onClick  = { carNumber = item },
+                        label    = { Text(item, fontSize = 12.sp) }
                     )
                 }
             }
@@ -109,9 +109,9 @@ internal fun AnimatedVisibilityScope.StartShiftAnimatedContent(
                 // Capped at the first five routes, the same as the car chips.
                 items(state.routeHistory.take(5)) { item ->
                     FilterChip(
-                        selected = route == item.name,
-                        onClick  = { route = item.name },
-                        label    = { Text(item.name, fontSize = 12.sp) }
+                        selected = route == item,
+                        onClick  = { route = item },
+                        label    = { Text(item, fontSize = 12.sp) }
                     )
                 }
             }

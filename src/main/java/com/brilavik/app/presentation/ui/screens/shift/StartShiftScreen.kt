@@ -30,7 +30,6 @@ import androidx.compose.material.icons.filled.CameraAlt
 import androidx.compose.material.icons.filled.CheckCircle
 import androidx.compose.material.icons.filled.DirectionsCar
 import androidx.compose.material.icons.filled.Lock
-import androidx.compose.material.icons.filled.Route
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
@@ -53,7 +52,6 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brilavik.app.domain.model.WorkType
-import com.brilavik.app.presentation.ui.components.EcoTextField
 import com.brilavik.app.presentation.ui.components.EcoTopBar
 import com.brilavik.app.presentation.ui.components.ErrorToast
 import com.brilavik.app.presentation.ui.components.GlassCard
@@ -70,10 +68,12 @@ import com.brilavik.app.presentation.ui.theme.txtSecondary
 import com.brilavik.app.presentation.viewmodel.AuthViewModel
 import com.brilavik.app.presentation.viewmodel.ShiftViewModel
 import com.brilavik.app.utils.ShiftEventType
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 
+@OptIn(ExperimentalPermissionsApi::class)
 @Composable
 fun StartShiftScreen(
     onBack: () -> Unit,
@@ -81,7 +81,8 @@ fun StartShiftScreen(
     vm: ShiftViewModel = hiltViewModel(),
     authViewModel: AuthViewModel = hiltViewModel()
 ) {
-    val shiftState by vm.uiState.collectAsStateWithLifecycle()
+    val shiftUiState = vm.uiState.collectAsStateWithLifecycle()
+    val shiftState by shiftUiState
     val authState by authViewModel.uiState.collectAsStateWithLifecycle()
     val context = LocalContext.current
     // The client is remembered so recomposition does not create a new one on every frame.
@@ -94,8 +95,10 @@ fun StartShiftScreen(
 
     var step by remember { mutableIntStateOf(0) } // 0=form, 1=camera, 2=submitting
     var workType by remember { mutableStateOf(WorkType.CAR) }
-    var carNumber by remember { mutableStateOf("") }
-    var route by remember { mutableStateOf("") }
+    val carNumberState = remember { mutableStateOf("") }
+    val routeState = remember { mutableStateOf("") }
+    val carNumber by carNumberState
+    val route by routeState
     var currentLocation by remember { mutableStateOf<Location?>(null) }
     var startPhotoBytes by remember { mutableStateOf<ByteArray?>(null) }
 
@@ -126,8 +129,8 @@ fun StartShiftScreen(
         // starts.
         1 -> CameraScreen(
             eventType = ShiftEventType.START,
-            workerName = workerName,
-            currentLocation = currentLocation,
+            userName = workerName,
+            location = currentLocation,
             onPhotoTaken = { bytes ->
                 startPhotoBytes = bytes
                 step = 2
@@ -135,9 +138,9 @@ fun StartShiftScreen(
                     workType = workType,
                     carNumber = carNumber.takeIf { it.isNotBlank() },
                     route = route.takeIf { it.isNotBlank() },
-                    latitude = currentLocation?.latitude,
-                    longitude = currentLocation?.longitude,
-                    cameraPhotoBytes = bytes
+                    lat = currentLocation?.latitude,
+                    lon = currentLocation?.longitude,
+                    photoBytes = bytes
                 )
             },
             onBack = { step = 0 }
@@ -185,18 +188,7 @@ fun StartShiftScreen(
                             enter = expandVertically() + fadeIn(),
                             exit = shrinkVertically() + fadeOut()
                         ) {
-                            Column {
-                                Spacer(Modifier.height(20.dp))
-                                // Both fields show the same shiftState.error as their error state,
-                                // so any start failure marks both.
-                                EcoTextField(carNumber, { carNumber = it }, "Госномер автомобиля",
-                                    leadingIcon = Icons.Default.DirectionsCar, error = shiftState.error,
-                                    placeholder = "А 000 АА 777")
-                                Spacer(Modifier.height(12.dp))
-                                EcoTextField(route, { route = it }, "Маршрут (название улицы)",
-                                    leadingIcon = Icons.Default.Route, error = shiftState.error,
-                                    placeholder = "пр. Ленина, 1-10")
-                            }
+                            StartShiftAnimatedContent(shiftUiState, carNumberState, routeState)
                         }
 
                         Spacer(Modifier.height(24.dp))

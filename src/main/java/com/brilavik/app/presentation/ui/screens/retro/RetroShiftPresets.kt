@@ -1,0 +1,10 @@
+package com.brilavik.app.presentation.ui.screens.retro
+
+import androidx.compose.runtime.Composable
+import com.brilavik.app.presentation.ui.components.SectionHeader
+
+/** Заголовок над списком моих запросов. */
+@Composable
+internal fun RetroShiftPresets() {
+    SectionHeader("Мои запросы")
+}
