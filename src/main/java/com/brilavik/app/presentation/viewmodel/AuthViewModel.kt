@@ -79,12 +79,10 @@ class AuthViewModel @Inject constructor(
     }
 
     fun logout() {
-        viewModelScope.launch {
-            authRepository.logout()
-            // This runs only after the repository logout returns, and it also drops the chiefs
-            // list and any error.
-            _state.update { AuthUiState() }
-        }
+        // State resets before the repository write, so the login screen the caller opens next
+        // sees no signed-in user; it also drops the chiefs list and any error.
+        _state.update { AuthUiState() }
+        viewModelScope.launch { authRepository.logout() }
     }
 
     fun refreshUser() {

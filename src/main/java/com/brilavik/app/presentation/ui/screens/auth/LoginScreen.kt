@@ -37,8 +37,6 @@ import com.brilavik.app.presentation.ui.components.NeonBtn
 import com.brilavik.app.presentation.ui.components.ecoTextFieldColors
 import com.brilavik.app.presentation.ui.theme.SemanticError
 import com.brilavik.app.presentation.ui.theme.TxtMuted
-import com.brilavik.app.presentation.ui.theme.TxtPrimary
-import com.brilavik.app.presentation.ui.theme.TxtSecondary
 import com.brilavik.app.presentation.viewmodel.AuthViewModel
 
 // ── Экран входа ──────────────────────────────────────────────────────────────
@@ -69,11 +67,11 @@ fun LoginScreen(
         ) {
             Text(
                 "ЭКОсмена",
-                style = MaterialTheme.typography.headlineMedium.copy(color = TxtPrimary, fontWeight = FontWeight.Bold),
+                style = MaterialTheme.typography.headlineMedium.copy(color = MaterialTheme.colorScheme.onBackground, fontWeight = FontWeight.Bold),
             )
             Text(
                 if (superAdmin) "Вход суперадмина" else "Вход в аккаунт",
-                style = MaterialTheme.typography.bodyMedium.copy(color = TxtSecondary),
+                style = MaterialTheme.typography.bodyMedium.copy(color = MaterialTheme.colorScheme.onSurfaceVariant),
             )
 
             Spacer(Modifier.height(24.dp))
