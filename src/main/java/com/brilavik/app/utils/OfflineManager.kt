@@ -238,7 +238,8 @@ class OfflineManager @Inject constructor(
             val workType = if (fields["work_type"] == "CAR") WorkType.CAR else WorkType.PARK
 
             val req = com.brilavik.app.domain.model.StartShiftRequest(
-                workType, fields["car_number"] as? String, fields["route"] as? String
+                workType, fields["car_number"] as? String, fields["route"] as? String,
+                fields["start_lat"] as? Double, fields["start_lon"] as? Double
             )
             val result = shiftRepo.startShift(req)
             result is Result.Success

@@ -203,7 +203,7 @@ class ShiftViewModel @Inject constructor(
                             result.message?.contains("Unable to resolve") == true) {
                             // The server start failed, so this only records the start locally and
                             // shows it as active.
-                            saveOfflineShift(workType, carNumber, route)
+                            saveOfflineShift(workType, carNumber, route, lat, lon)
                         } else {
                             _state.update {
                                 it.copy(
@@ -217,7 +217,7 @@ class ShiftViewModel @Inject constructor(
                 }
             } else {
                 // ===== ОФЛАЙН РЕЖИМ =====
-                saveOfflineShift(workType, carNumber, route)
+                saveOfflineShift(workType, carNumber, route, lat, lon)
             }
         }
     }
@@ -225,10 +225,12 @@ class ShiftViewModel @Inject constructor(
     private suspend fun saveOfflineShift(
         workType: WorkType,
         carNumber: String?,
-        route: String?
+        route: String?,
+        lat: Double?,
+        lon: Double?
     ) {
         // Сохраняем локально
-        offlineManager.saveOfflineShiftStart(workType, carNumber, route)
+        offlineManager.saveOfflineShiftStart(workType, carNumber, route, lat, lon)
         
         // Отображаем как "активную" для пользователя
         _state.update {

@@ -13,9 +13,9 @@ import com.brilavik.app.presentation.viewmodel.AdminViewModel
 class PendingUserItem(
     private val items: List<User>,
     private val vm: AdminViewModel
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val user = items[index]
         GlassCard {
             PendingUserCardContent(user = user, vm = vm)

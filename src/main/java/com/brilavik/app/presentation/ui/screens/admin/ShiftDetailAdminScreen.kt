@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.brilavik.app.domain.model.CorrectionType
+import com.brilavik.app.domain.model.Shift
 import com.brilavik.app.domain.model.ShiftCorrection
 import com.brilavik.app.domain.model.ShiftSegment
 import com.brilavik.app.domain.model.ShiftStatus
@@ -75,15 +76,16 @@ fun ShiftDetailAdminScreen(
     shiftId: Int,
     canEdit: Boolean = true, // false → просмотр без кнопок корректировки
     onBack: () -> Unit,
+    shifts: List<Shift> = emptyList(), // смены другого сотрудника, загруженные панелью
     vm: ShiftViewModel = hiltViewModel(),
     corrVm: CorrectionViewModel = hiltViewModel(),
 ) {
     val shiftState by vm.uiState.collectAsStateWithLifecycle()
     val corrState by corrVm.uiState.collectAsStateWithLifecycle()
 
-    // Resolves the shift only from the view model's recentShifts list; it stays null until that
-    // list holds this id, and the whole screen waits on it.
-    val shift = shiftState.recentShifts.firstOrNull { it.id == shiftId }
+    // Resolves the shift from the viewer's own recentShifts, else from the shifts passed in; it
+    // stays null until one of them holds this id, and the whole screen waits on it.
+    val shift = shiftState.recentShifts.firstOrNull { it.id == shiftId } ?: shifts.firstOrNull { it.id == shiftId }
 
     // Грузим корректировки при открытии и после применённой корректировки
     LaunchedEffect(shiftId, corrState.success) { corrVm.loadShiftCorrections(shiftId) }

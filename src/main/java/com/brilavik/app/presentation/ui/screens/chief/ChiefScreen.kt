@@ -83,7 +83,7 @@ fun ChiefScreen(
     val shiftId = openShiftId
     if (shiftId != null) {
         BackHandler { openShiftId = null }
-        ShiftDetailAdminScreen(shiftId = shiftId, canEdit = true, onBack = { openShiftId = null })
+        ShiftDetailAdminScreen(shiftId = shiftId, canEdit = true, onBack = { openShiftId = null }, shifts = state.value.allShifts)
         return
     }
 

@@ -117,10 +117,11 @@ fun StartShiftScreen(
     }
 
     // Navigate when active shift appears
-    LaunchedEffect(shiftState.activeShift) {
-        // Runs only when activeShift changes. If a shift is already active on entry, this
-        // navigates away at once. onStarted is not called while isStarting is still true.
-        if (shiftState.activeShift != null && !shiftState.isStarting) onStarted()
+    LaunchedEffect(shiftState.activeShift, shiftState.isUploadingPhoto) {
+        // Runs when activeShift or the photo upload changes. If a shift is already active on entry,
+        // this navigates away at once. onStarted is not called while isStarting is still true, nor
+        // while the start photo uploads: leaving would clear the view model and cancel the upload.
+        if (shiftState.activeShift != null && !shiftState.isStarting && !shiftState.isUploadingPhoto) onStarted()
     }
 
     when (step) {

@@ -1,0 +1,238 @@
+package com.brilavik.app
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
+import android.graphics.Bitmap
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.provider.MediaStore
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brilavik.app.presentation.MainActivity
+import com.brilavik.stub.Rec
+import com.brilavik.stub.iso
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
+
+/** Смены сотрудника: начало и конец с фото, офлайн-начало, статистика и детали смены. */
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ShiftTest {
+    private val server = StubServerRule()
+    private val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule val rules: RuleChain = RuleChain.outerRule(server).around(compose)
+
+    private val employeeId = 4
+    private val shifts get() = server.server.shifts
+    private val cm get() = compose.activity.getSystemService(ConnectivityManager::class.java)!!
+
+    @Before fun online() = setNetwork(online = true)
+
+    @Test
+    fun startShiftSendsCarFromHistoryRouteAndCameraPhotoWithoutLocationFix() {
+        val earlier = LocalDateTime.now().minusDays(1)
+        seedShift(earlier, earlier.plusHours(8), 8.0) // прошлая смена даёт номер в истории
+        // Разрешение есть, но Robolectric не даёт координат: смена начинается без них.
+        shadowOf(compose.activity.application).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        compose.signIn("employee", "employee123")
+        compose.waitForText("Начать смену")
+        compose.onNodeWithText("Начать смену").performClick()
+        compose.waitForText("А123ВС") // недавний номер предложен чипом
+        compose.onNodeWithText("А123ВС").performClick()
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("Маршрут 12")
+        compose.onNodeWithText("Получаем местоположение...").assertExists()
+
+        takePhoto(proceed = "Далее — Сделать фото →")
+
+        waitForServer { list -> list.any { it["status"] == "ACTIVE" && photos(it).isNotEmpty() } }
+        val s = shifts.single { it["status"] == "ACTIVE" }
+        val seg = segments(s).single()
+        assertEquals("CAR", seg["work_type"])
+        assertEquals("А123ВС", seg["car_number"])
+        assertEquals("Маршрут 12", seg["route"])
+        assertTrue(photos(s).single()["file_path"].toString().substringAfterLast("/").startsWith("start_"))
+        // После начала экран возвращается на главную с активной сменой
+        compose.waitForText("Завершить смену")
+    }
+
+    @Test
+    fun endShiftUploadsCameraPhotoAndClosesShift() {
+        val active = seedShift(LocalDateTime.now().minusHours(3), null, null)
+        compose.signIn("employee", "employee123")
+        compose.waitForText("Завершить смену")
+        compose.onNodeWithText("Завершить смену").performClick()
+        compose.waitForText("Завершение смены")
+        compose.waitForIdle()
+
+        takePhoto(proceed = "Завершить смену")
+
+        waitForServer { active["status"] == "CLOSED" }
+        assertTrue(photos(active).single()["file_path"].toString().substringAfterLast("/").startsWith("end_"))
+        assertEquals(3.0, active["hours"] as Double, 0.05)
+        compose.waitForText("Нажмите, чтобы начать смену")
+    }
+
+    @Test
+    fun offlineStartIsQueuedAndSentWhenNetworkReturns() {
+        compose.signIn("employee", "employee123")
+        compose.waitForText("Начать смену")
+        setNetwork(online = false)
+        compose.onNodeWithText("Начать смену").performClick()
+        compose.waitForText("Парк")
+        compose.onNodeWithText("Парк").performClick()
+
+        takePhoto(proceed = "Далее — Сделать фото →")
+
+        compose.waitUntil(10_000) { compose.waitForIdle(); pendingStarts() == 1 }
+        assertTrue(shifts.isEmpty())
+
+        setNetwork(online = true)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+
+        waitForServer { list -> list.any { it["status"] == "ACTIVE" } }
+        assertEquals("PARK", segments(shifts.single()).single()["work_type"])
+        compose.waitUntil(10_000) { compose.waitForIdle(); pendingStarts() == 0 }
+    }
+
+    @Test
+    fun statsShowMonthFiguresAndRecentShiftsIncludingActiveOneWithoutHours() {
+        // Все три в текущем месяце, с его первых минут
+        val month = LocalDateTime.now().withDayOfMonth(1).toLocalDate().atStartOfDay()
+        seedShift(month, month.plusMinutes(10), 8.5)
+        seedShift(month.plusMinutes(11), month.plusMinutes(20), 4.0)
+        seedShift(month.plusMinutes(21), null, null) // активная, часов ещё нет
+        compose.signIn("employee", "employee123")
+        compose.waitForText("Смены")
+        compose.onNodeWithText("Смены").performClick()
+
+        compose.waitForText("12.5")
+        compose.onNodeWithText("12.5").assertExists() // часы месяца
+        compose.onNodeWithText("6.3").assertExists()  // средние часы за смену
+        seeText("Смен: 3")
+        seeText("Идёт")
+        seeText("8.5 ч")
+        seeText("4.0 ч")
+    }
+
+    @Test
+    fun recentShiftOpensDetailWithSegmentsPhotosAndCorrections() {
+        val start = LocalDateTime.now().withNano(0).minusHours(9)
+        val s = seedShift(start, start.plusHours(8), 8.0)
+        segments(s).single()["ended_at"] = start.plusHours(2).iso()
+        segments(s) += mutableMapOf("id" to server.server.nextId(), "shift_id" to s["id"], "work_type" to "CAR",
+            "car_number" to "В555ОР", "route" to "Маршрут 7", "change_reason" to "Пробка",
+            "started_at" to start.plusHours(2).iso(), "ended_at" to start.plusHours(8).iso())
+        photos(s) += mutableMapOf("id" to server.server.nextId(), "shift_id" to s["id"], "file_id" to "f1",
+            "file_path" to "photos/f1/start_1.jpg", "taken_at" to start.plusMinutes(1).iso())
+        corrections(s) += mutableMapOf("id" to server.server.nextId(), "shift_id" to s["id"], "corrected_by" to 1,
+            "corrected_by_name" to "Администратор", "correction_type" to "HOURS", "old_value" to "7.5", "new_value" to "8.0",
+            "comment" to "Забыл отметить", "created_at" to start.plusHours(9).iso(), "notification_sent" to true)
+        compose.signIn("employee", "employee123")
+        compose.waitForText("Смены")
+        compose.onNodeWithText("Смены").performClick()
+
+        val row = start.format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm"))
+        seeText(row)
+        compose.onNodeWithText(row).performClick()
+
+        compose.waitForText("Смена #${s["id"]}")
+        seeText("А123ВС · Маршрут 5")
+        seeText("В555ОР · Маршрут 7")
+        seeText("Причина: Пробка")
+        seeText(start.plusMinutes(1).format(DateTimeFormatter.ofPattern("HH:mm"))) // время фото
+        seeText("Часы: 7.5 → 8.0")
+        seeText("Комм: Забыл отметить")
+        // Сотрудник свои смены не корректирует
+        assertTrue(compose.onAllNodesWithText("Быстрая корректировка:").fetchSemanticsNodes().isEmpty())
+    }
+
+    // ── Помощники ────────────────────────────────────────────────────────────
+
+    /** Кнопка перехода к съёмке, затем ответ системной камеры кадром через activity-result. */
+    private fun takePhoto(proceed: String) {
+        compose.onNodeWithText(proceed).performScrollTo().performClick()
+        compose.waitForText("Сделать фото")
+        compose.onNodeWithText("Сделать фото").performClick()
+        compose.waitForIdle()
+        val shadow = shadowOf(compose.activity)
+        val started = shadow.nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
+        val frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("data", frame))
+    }
+
+    /** Сеть для OfflineManager: с INTERNET и VALIDATED она есть, без них её нет. */
+    private fun setNetwork(online: Boolean) {
+        val caps = ShadowNetworkCapabilities.newInstance()
+        if (online) {
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+    }
+
+    /** Начала смены в очереди приложения (таблица Room pending_actions). */
+    private fun pendingStarts(): Int {
+        val path = compose.activity.getDatabasePath("brilavik.db")
+        if (!path.exists()) return 0
+        return SQLiteDatabase.openDatabase(path.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT COUNT(*) FROM pending_actions WHERE actionType = ?", arrayOf("START_SHIFT"))
+                .use { it.moveToFirst(); it.getInt(0) }
+        }
+    }
+
+    /** Ждёт состояния сервера; главный поток тем временем работает (ответы сети приходят в него). */
+    private fun waitForServer(cond: (List<Rec>) -> Boolean) = compose.waitUntil(15_000) {
+        compose.waitForIdle()
+        // Сервер пишет в свои списки из своего потока
+        try { cond(shifts.toList()) } catch (_: ConcurrentModificationException) { false }
+    }
+
+    /** Прокручивает список до текста, пока тот не появится (данные приходят в фоне). */
+    private fun seeText(text: String) {
+        compose.waitUntil(10_000) { runCatching { compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(text)) }.isSuccess }
+        compose.onNodeWithText(text).assertExists()
+    }
+
+    /** Смена сотрудника на сервере: один сегмент А123ВС · Маршрут 5; без конца — активная. */
+    private fun seedShift(start: LocalDateTime, end: LocalDateTime?, hours: Double?): Rec {
+        val id = server.server.nextId()
+        val s: Rec = mutableMapOf(
+            "id" to id, "user_id" to employeeId, "start_time" to start.withNano(0).iso(),
+            "status" to if (end == null) "ACTIVE" else "CLOSED",
+            "segments" to mutableListOf<Rec>(mutableMapOf("id" to server.server.nextId(), "shift_id" to id, "work_type" to "CAR",
+                "car_number" to "А123ВС", "route" to "Маршрут 5", "change_reason" to null,
+                "started_at" to start.withNano(0).iso(), "ended_at" to end?.iso())),
+            "photos" to mutableListOf<Rec>(), "corrections" to mutableListOf<Rec>(),
+        )
+        if (end != null) { s["end_time"] = end.withNano(0).iso(); s["hours"] = hours }
+        shifts += s
+        return s
+    }
+
+    @Suppress("UNCHECKED_CAST") private fun segments(s: Rec) = s["segments"] as MutableList<Rec>
+    @Suppress("UNCHECKED_CAST") private fun photos(s: Rec) = s["photos"] as MutableList<Rec>
+    @Suppress("UNCHECKED_CAST") private fun corrections(s: Rec) = s["corrections"] as MutableList<Rec>
+}
