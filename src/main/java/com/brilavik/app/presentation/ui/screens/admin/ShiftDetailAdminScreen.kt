@@ -187,9 +187,11 @@ fun ShiftDetailAdminScreen(
                     }
                     // The header is emitted only together with at least one segment, so it never
                     // appears over an empty section.
-                    items(shift.segments) { seg ->
-                        SegmentRow(seg)
-                    }
+                    items(
+                        shift.segments.size,
+                        ShiftDetailItemsKey({ (it as ShiftSegment).id }, shift.segments),
+                        ShiftDetailItemsContentType(ShiftDetailItemsNoContentType, shift.segments),
+                    ) { ShiftDetailSegmentItem(shift.segments)(this, it) }
                 }
 
                 // История корректировок
@@ -206,9 +208,11 @@ fun ShiftDetailAdminScreen(
                             ),
                         )
                     }
-                    items(corrState.shiftCorrections) { correction ->
-                        CorrectionRow(correction)
-                    }
+                    items(
+                        corrState.shiftCorrections.size,
+                        ShiftDetailItemsKeyAlt({ (it as ShiftCorrection).id }, corrState.shiftCorrections),
+                        ShiftDetailItemsContentTypeAlt(ShiftDetailItemsNoContentType, corrState.shiftCorrections),
+                    ) { ShiftDetailCorrectionItem(corrState.shiftCorrections)(this, it) }
                 }
 
                 // Кнопки действий
@@ -284,20 +288,19 @@ private fun ShiftStatusColor(status: ShiftStatus) = if (status == ShiftStatus.AC
 
 private fun formatDurationHours(hours: Double) = "%.1f".format(hours)
 
+// Содержимое карточки отрезка; карточку даёт ShiftDetailSegmentItem
 @Composable
-private fun SegmentRow(seg: ShiftSegment) {
-    GlassCard(verticalPadding = 14.dp) {
-        Text(
-            text = if (seg.workType == WorkType.CAR) "${seg.carNumber ?: "—"} · ${seg.route ?: "—"}" else "Парк",
-            style = MaterialTheme.typography.bodyMedium.copy(color = TxtPrimary, fontWeight = FontWeight.SemiBold),
-        )
-        Text(
-            text = "${seg.startedAt.format(DateTimeFormatter.ofPattern("HH:mm"))} — ${seg.endedAt?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: "…"}",
-            style = MaterialTheme.typography.labelSmall.copy(color = TxtMuted),
-        )
-        seg.changeReason?.let {
-            Text(text = "Причина: $it", style = MaterialTheme.typography.labelSmall.copy(color = TxtMuted))
-        }
+internal fun ShiftSegmentContent(seg: ShiftSegment) {
+    Text(
+        text = if (seg.workType == WorkType.CAR) "${seg.carNumber ?: "—"} · ${seg.route ?: "—"}" else "Парк",
+        style = MaterialTheme.typography.bodyMedium.copy(color = TxtPrimary, fontWeight = FontWeight.SemiBold),
+    )
+    Text(
+        text = "${seg.startedAt.format(DateTimeFormatter.ofPattern("HH:mm"))} — ${seg.endedAt?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: "…"}",
+        style = MaterialTheme.typography.labelSmall.copy(color = TxtMuted),
+    )
+    seg.changeReason?.let {
+        Text(text = "Причина: $it", style = MaterialTheme.typography.labelSmall.copy(color = TxtMuted))
     }
 }
 
@@ -404,7 +407,7 @@ private fun CorrectionDialog(
 }
 
 @Composable
-private fun CorrectionRow(correction: ShiftCorrection) {
+internal fun CorrectionRow(correction: ShiftCorrection) {
     GlassCard(cornerRadius = 12.dp) {
         Row(
             modifier = Modifier.fillMaxWidth(),

@@ -1,0 +1,9 @@
+package com.brilavik.app.presentation.ui.screens.admin
+
+// Maps a list index to the key of the item at that position.
+class ShiftDetailItemsKeyAlt(private val key: (Any?) -> Any, private val items: List<Any?>) : Function1<Int, Any> {
+    /**
+     * Reads items directly, so an index outside the list throws IndexOutOfBoundsException.
+     */
+    override fun invoke(p1: Int): Any = key(items[p1])
+}
