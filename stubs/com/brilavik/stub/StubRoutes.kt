@@ -324,7 +324,7 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
         list(s, "corrections")
     },
     route("POST", "corrections/shift/*") {
-        admin()
+        staff() // начальник правит смены своих сотрудников, как позволяет canManage в приложении
         val s = shifts.find { it.id == arg() } ?: fail(404, "Смена не найдена")
         inScope(me, s.id("user_id"))
         val type = body.req("correction_type").uppercase()
