@@ -51,11 +51,13 @@ class ChiefTest {
     fun employeeShiftsOpenShiftDetail() {
         val id = activeShift(stub, 4)
         signInChief()
-        compose.waitForText("Сидоров Сидор")
-        // Карточка сотрудника — единственная нажимаемая строка с его именем.
-        compose.onNode(hasText("Сидоров Сидор") and hasClickAction()).performScrollTo().performClick()
+        // Карточка сотрудника — единственная нажимаемая строка с его именем; ждём её, а не строку «на смене».
+        val card = hasText("Сидоров Сидор") and hasClickAction()
+        compose.waitUntil(10_000) { compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(card).performScrollTo().performClick()
         compose.waitForText("Смены: Сидоров Сидор")
-        compose.onNode(hasText("Сидоров Сидор") and hasClickAction()).performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(card).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(card).performClick()
         compose.waitForText("Смена #$id")
         compose.waitForText("Время ИТОГО")
     }
