@@ -34,6 +34,7 @@ import com.brilavik.app.domain.model.canManage
 import com.brilavik.app.domain.model.startScreen
 import com.brilavik.app.presentation.MainActivity
 import com.brilavik.app.presentation.ui.theme.SemanticError
+import com.brilavik.stub.iso
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -49,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode
 import retrofit2.Response
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.format.DateTimeFormatter
 
 /** Вход, ожидание одобрения, главная, профиль, объявления и отметка дня (issue 7) против stand-in сервера. */
 @RunWith(AndroidJUnit4::class)
@@ -207,7 +209,7 @@ class AccountTest {
 
     @Test
     @Config(qualifiers = "+xxhdpi")
-    fun signInTextIsReadableOnDarkAndLightBackground() {
+    fun textIsReadableOnDarkAndLightBackground() {
         compose.waitForText("Вход в аккаунт")
         for (light in listOf(false, true)) {
             if (light) {
@@ -217,6 +219,16 @@ class AccountTest {
             assertTrue("light=$light", contrast("ЭКОсмена") >= 4.5)
             assertTrue("light=$light", contrast("Вход в аккаунт") >= 4.5)
         }
+        // Главная в светлой теме: имя, заголовок и строка последней смены
+        val start = LocalDateTime.now().withNano(0).minusDays(1)
+        server.shifts += mutableMapOf("id" to server.nextId(), "user_id" to 4, "start_time" to start.iso(),
+            "end_time" to start.plusHours(8).iso(), "hours" to 8.0, "status" to "CLOSED",
+            "segments" to mutableListOf<Any>(), "photos" to mutableListOf<Any>(), "corrections" to mutableListOf<Any>())
+        compose.signIn("employee", "employee123")
+        val row = start.format(DateTimeFormatter.ofPattern("dd MMM, HH:mm"))
+        compose.waitForText(row)
+        scrollTo(row)
+        for (text in listOf("Сидоров Сидор", "Последние смены", row)) assertTrue(text, contrast(text) >= 4.5)
     }
 
     /** Правила, на которых стоят экраны: safe() и роли. */

@@ -4,6 +4,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.darkColorScheme
 import androidx.compose.material3.lightColorScheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.graphics.Color
 
 private val bgSurface = Color(0xFF111827) // bg_surface
@@ -14,12 +15,12 @@ private val DarkColors = darkColorScheme(
     secondary        = SemanticInfo,
     error            = SemanticError,
     background       = bgPrimary,
-    onBackground     = TxtPrimary,
+    onBackground     = Color(0xFFF9FAFB),
     surface          = bgSurface,
-    onSurface        = TxtPrimary,
-    surfaceVariant   = BgCard,
-    onSurfaceVariant = TxtSecondary,
-    outline          = BorderSubtle,
+    onSurface        = Color(0xFFF9FAFB),
+    surfaceVariant   = Color(0xFF1F2937),
+    onSurfaceVariant = Color(0xFF9CA3AF),
+    outline          = Color(0x1FFFFFFF),
 )
 
 // Светлая схема: тёмный текст на светлом фоне.
@@ -41,6 +42,5 @@ private val LightColors = lightColorScheme(
 fun BrilaVikTheme(darkTheme: Boolean, content: @Composable () -> Unit) {
     MaterialTheme(
         colorScheme = if (darkTheme) DarkColors else LightColors,
-        content     = content,
-    )
+    ) { CompositionLocalProvider(LocalDarkTheme provides darkTheme, content = content) }
 }

@@ -284,7 +284,7 @@ fun ShiftDetailAdminScreen(
     }
 }
 
-private fun ShiftStatusColor(status: ShiftStatus) = if (status == ShiftStatus.ACTIVE) EcoGreen else TxtSecondary
+@Composable private fun ShiftStatusColor(status: ShiftStatus) = if (status == ShiftStatus.ACTIVE) EcoGreen else TxtSecondary
 
 private fun formatDurationHours(hours: Double) = "%.1f".format(hours)
 

@@ -35,6 +35,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -59,6 +60,7 @@ import com.brilavik.app.presentation.ui.components.NeonBtn
 import com.brilavik.app.presentation.ui.components.PulsingDot
 import com.brilavik.app.presentation.ui.components.ShiftTimer
 import com.brilavik.app.presentation.ui.components.SuccessToast
+import com.brilavik.app.presentation.ui.theme.LocalDarkTheme
 import com.brilavik.app.presentation.ui.theme.bgCard
 import com.brilavik.app.presentation.ui.theme.bgSurfaceVar
 import com.brilavik.app.presentation.ui.theme.ecoGreen
@@ -274,10 +276,10 @@ fun HomeScreen(
                             Modifier.padding(12.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            Text(
+                            CompositionLocalProvider(LocalDarkTheme provides true) { Text(
                                 "⏳ Ожидают отправки: ${shiftState.pendingActionsCount}",
                                 style = MaterialTheme.typography.labelSmall.copy(color = txtPrimary)
-                            )
+                            ) }
                         }
                     }
                 }
@@ -332,6 +334,8 @@ private fun ShiftCard(
             )
             .padding(24.dp)
     ) {
+        // Тёмная зелень активной смены одна в обеих темах, текст на ней — цветов тёмной темы.
+        CompositionLocalProvider(LocalDarkTheme provides (isActive || LocalDarkTheme.current)) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
 
             // Статус
@@ -401,6 +405,7 @@ private fun ShiftCard(
                 icon    = if (isActive) Icons.Default.Stop else Icons.Default.PlayArrow,
                 variant = if (isActive) BtnVariant.DANGER else BtnVariant.PRIMARY
             )
+        }
         }
     }
 }
