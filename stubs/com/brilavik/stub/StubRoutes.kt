@@ -4,7 +4,6 @@
  */
 package com.brilavik.stub
 
-import java.time.LocalDate
 import java.time.YearMonth
 
 private fun route(method: String, path: String, open: Boolean = false, run: StubServer.Call.() -> Any?) =
@@ -37,6 +36,7 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
             "id" to id, "user_id" to me.id, "start_time" to t, "status" to "ACTIVE",
             "segments" to mutableListOf(segment(id, workType(body.req("work_type")), body.str("car_number"), body.str("route"), null, t)),
             "photos" to mutableListOf<Rec>(), "corrections" to mutableListOf<Rec>(),
+            "latitude" to body["latitude"], "longitude" to body["longitude"],
         )
         shifts += s
         shiftOut(s)
@@ -48,6 +48,8 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
         s["end_time"] = t.iso()
         s["status"] = "CLOSED"
         s["hours"] = hoursBetween(s.time("start_time"), t)
+        s["end_lat"] = body["end_lat"]
+        s["end_lon"] = body["end_lon"]
         segs(s).last()["ended_at"] = t.iso()
         shiftOut(s)
     },
@@ -66,15 +68,6 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
                     mapOf("id" to i + 1, "kind" to kind, "value" to value, "used_count" to count, "last_used" to last)
                 }
         }
-    },
-    route("POST", "shifts/change-route") {
-        val s = activeOf(me.id) ?: fail(409, "Нет активной смены")
-        val t = now().iso()
-        val wt = workType(body.req("work_type"))
-        val reason = body.req("change_reason")
-        segs(s).last()["ended_at"] = t
-        segs(s) += segment(s.id, wt, body.str("car_number"), body.str("route"), reason, t)
-        shiftOut(s)
     },
     route("POST", "photos/upload") {
         val s = activeOf(me.id) ?: fail(409, "Нет активной смены")
@@ -99,7 +92,7 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
     route("POST", "day-marks") {
         val uid = body.int("user_id") ?: me.id
         if (uid != me.id) inScope(me, uid)
-        val from = body.str("date")?.let(::day) ?: LocalDate.now()
+        val from = body.str("date")?.let(::day) ?: today()
         val to = body.str("date_to")?.let(::day)
         if (to != null && to.isBefore(from)) fail(400, "Дата окончания раньше начала")
         marks.removeIf { it["user_id"] == uid && it["date"] == from.toString() }
@@ -190,12 +183,6 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
         t["answered_at"] = now().iso()
         ticketOut(t)
     },
-    route("POST", "support/tickets/*/close") {
-        val t = tickets.find { it.id == arg() } ?: fail(404, "Обращение не найдено")
-        if (t["user_id"] != me.id) { admin(); inScope(me, t.id("user_id")) }
-        t["status"] = "CLOSED"
-        msg("Обращение закрыто")
-    },
 
     // ── Users (admins; a chief gets his own employees from the list) ────────
     route("GET", "admin/users") {
@@ -222,16 +209,6 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
         users += u
         mapOf("user" to userOut(u))
     },
-    route("PUT", "admin/users/*/update") {
-        admin()
-        val u = inScope(me, arg())
-        for (k in listOf("full_name", "phone", "park")) body.str(k)?.let { u[k] = it }
-        body.int("chief_id")?.let { c ->
-            if (c > 0 && users.none { it.id == c && it["role"] == "CHIEF" }) fail(400, "Шеф не найден")
-            u["chief_id"] = c.takeIf { it > 0 }
-        }
-        userOut(u)
-    },
     route("POST", "admin/users/*/*") {
         admin()
         val u = inScope(me, arg())
@@ -247,18 +224,12 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
             else -> fail(404, "Не найдено")
         }
     },
-    route("GET", "chiefs") {
-        val park = q["park"]
-        users.filter { it["role"] == "CHIEF" && (park == null || it["park"] == park) }.map {
-            mapOf("id" to it.id, "name" to it["full_name"], "park" to (it["park"] ?: ""), "phone" to it["phone"], "is_active" to (it["status"] == "ACTIVE"))
-        }
-    },
 
     // ── Reports ──────────────────────────────────────────────────────────────
     route("GET", "admin/reports/who-on-shift") { staff(); scope(me).filter { activeOf(it.id) != null }.map(::empInfo) },
     route("GET", "admin/reports/not-working") {
         staff()
-        workers(me).filter { activeOf(it.id) == null && !dayOff(it.id, LocalDate.now()) }.map(::userOut)
+        workers(me).filter { activeOf(it.id) == null && !dayOff(it.id, today()) }.map(::userOut)
     },
     route("GET", "admin/reports/park/*") {
         staff()
@@ -275,7 +246,7 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
         val staffIds = workers(me).map { it.id }
         val days = (qInt("days") ?: 7).coerceIn(1, 366)
         (days - 1 downTo 0).map { back ->
-            val date = LocalDate.now().minusDays(back.toLong())
+            val date = today().minusDays(back.toLong())
             val dayShifts = shifts.filter { it["user_id"] in ids && it.time("start_time").toLocalDate() == date }
             val worked = dayShifts.map { it["user_id"] }.toSet()
             mapOf("date" to date.toString(), "total_shifts" to dayShifts.size,
@@ -287,7 +258,7 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
         // The caller's own figures (the stats screen of every role reads them).
         val mine = shifts.filter { it["user_id"] == me.id }
         val closed = mine.filter { it["status"] == "CLOSED" }
-        val month = closed.filter { YearMonth.from(it.time("start_time")) == YearMonth.now() }
+        val month = closed.filter { YearMonth.from(it.time("start_time")) == YearMonth.from(today()) }
         val total = round2(closed.sumOf { it["hours"] as Double })
         mapOf("total_shifts" to closed.size, "total_hours" to total, "current_month_shifts" to month.size,
             "current_month_hours" to round2(month.sumOf { it["hours"] as Double }),
@@ -295,14 +266,14 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
             "recent_shifts" to mine.sortedByDescending { it.str("start_time") }.take(5).map(::shiftOut))
     },
 
-    // ── Recruit requests (chiefs ask, admins see all) ────────────────────────
+    // ── Recruit requests (chiefs and park managers ask, admins see all) ──────
     route("GET", "recruit") {
         staff()
         recruits.filter { role != "CHIEF" || it["chief_id"] == me.id }.sortedByDescending { it.id }
     },
     route("POST", "recruit") {
-        if (role != "CHIEF") fail(403, "Недостаточно прав")
-        val count = body.int("count")?.takeIf { it > 0 } ?: fail(400, "Не заполнено поле count")
+        if (role != "CHIEF" && role != "PARK_MANAGER") fail(403, "Недостаточно прав")
+        val count = body.int("count")?.takeIf { it >= 0 } ?: fail(400, "Не заполнено поле count")
         val r: Rec = mutableMapOf("id" to nextId(), "chief_id" to me.id, "chief_name" to me["full_name"], "park" to me["park"],
             "count" to count, "schedule" to body.req("schedule"), "shift_start" to body.req("shift_start"),
             "deadline" to body.req("deadline"), "comment" to body.str("comment"), "status" to "PENDING", "created_at" to now().iso())
@@ -334,23 +305,6 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
             "correction_type" to type, "old_value" to old, "new_value" to value, "comment" to body.str("comment"),
             "created_at" to now().iso(), "notification_sent" to false)
         list(s, "corrections") += c
-        c
-    },
-    route("GET", "corrections/profile/*") {
-        if (!canSee(me, arg())) fail(403, "Недостаточно прав")
-        profileCorrections.filter { it["user_id"] == arg() }
-    },
-    route("POST", "corrections/profile/*") {
-        admin()
-        val u = inScope(me, arg())
-        val type = body.req("correction_type").uppercase()
-        val key = when (type) { "FULL_NAME" -> "full_name"; "PHONE" -> "phone"; else -> fail(400, "Эту корректировку нельзя применить к профилю") }
-        val value = body.req("new_value")
-        val c: Rec = mutableMapOf("id" to nextId(), "user_id" to u.id, "corrected_by" to me.id, "corrected_by_name" to me["full_name"],
-            "correction_type" to type, "old_value" to (u.str(key) ?: ""), "new_value" to value, "comment" to body.str("comment"),
-            "created_at" to now().iso())
-        u[key] = value
-        profileCorrections += c
         c
     },
 

@@ -19,7 +19,9 @@ import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
+import java.time.format.ResolverStyle
 import java.util.UUID
 
 /** One stored record, keyed by the JSON names the app reads. */
@@ -50,7 +52,6 @@ class StubServer(val port: Int) {
     internal val anns = mutableListOf<Rec>()
     internal val tickets = mutableListOf<Rec>()
     internal val recruits = mutableListOf<Rec>()
-    internal val profileCorrections = mutableListOf<Rec>()
     private var seq = users.maxOf { it.id }
     internal fun nextId() = ++seq
 
@@ -166,7 +167,7 @@ class StubServer(val port: Int) {
 
     internal fun userOut(u: Rec): Map<String, Any?> = u.filterKeys { it != "password" } + mapOf(
         "chief_name" to u.int("chief_id")?.let { c -> users.find { it.id == c }?.get("full_name") },
-        "is_day_off" to dayOff(u.id, LocalDate.now()),
+        "is_day_off" to dayOff(u.id, today()),
     )
 
     internal fun shiftOut(s: Rec): Map<String, Any?> {
@@ -179,7 +180,7 @@ class StubServer(val port: Int) {
         val seg = s?.let { segs(it).last() }
         return mapOf(
             "user_id" to u.id, "full_name" to u["full_name"],
-            "status" to when { s != null -> "on_shift"; dayOff(u.id, LocalDate.now()) -> "day_off"; else -> "not_working" },
+            "status" to when { s != null -> "on_shift"; dayOff(u.id, today()) -> "day_off"; else -> "not_working" },
             "start_time" to s?.get("start_time"), "hours" to s?.let { hoursBetween(it.time("start_time"), now()) },
             "work_type" to seg?.get("work_type"), "car_number" to seg?.get("car_number"), "route" to seg?.get("route"),
         )
@@ -199,7 +200,9 @@ internal fun segs(s: Rec) = s["segments"] as MutableList<Rec>
 @Suppress("UNCHECKED_CAST")
 internal fun list(s: Rec, k: String) = s[k] as MutableList<Rec>
 
-internal fun now(): LocalDateTime = LocalDateTime.now().withNano(0)
+/** Server times are UTC, as the app reads them. */
+internal fun now(): LocalDateTime = LocalDateTime.now(ZoneOffset.UTC).withNano(0)
+internal fun today(): LocalDate = LocalDate.now(ZoneOffset.UTC)
 internal fun LocalDateTime.iso(): String = format(DateTimeFormatter.ISO_LOCAL_DATE_TIME)
 internal fun round2(x: Double) = Math.round(x * 100) / 100.0
 internal fun hoursBetween(a: LocalDateTime, b: LocalDateTime) = round2(Duration.between(a, b).toMinutes() / 60.0)
@@ -207,8 +210,8 @@ internal fun token(): String = UUID.randomUUID().toString()
 
 internal fun workType(s: String) = s.uppercase().takeIf { it == "CAR" || it == "PARK" } ?: fail(400, "Неизвестный тип работы: $s")
 
-/** A date as yyyy-MM-dd or dd.MM.yyyy. */
-internal fun day(s: String): LocalDate = listOf(DateTimeFormatter.ISO_LOCAL_DATE, DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+/** A date as yyyy-MM-dd or dd.MM.yyyy; a day the month lacks is refused. */
+internal fun day(s: String): LocalDate = listOf(DateTimeFormatter.ISO_LOCAL_DATE, DateTimeFormatter.ofPattern("dd.MM.uuuu").withResolverStyle(ResolverStyle.STRICT))
     .firstNotNullOfOrNull { runCatching { LocalDate.parse(s.trim(), it) }.getOrNull() } ?: fail(400, "Неверная дата: $s")
 
 /** A time of day as H:mm. */

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -22,16 +21,16 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brilavik.app.presentation.MainActivity
 import com.brilavik.stub.Rec
 import com.brilavik.stub.iso
+import com.brilavik.stub.now
+import com.brilavik.stub.stubFix
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 
@@ -47,13 +46,11 @@ class ShiftTest {
     private val shifts get() = server.server.shifts
     private val cm get() = compose.activity.getSystemService(ConnectivityManager::class.java)!!
 
-    @Before fun online() = setNetwork(online = true)
-
     @Test
-    fun startShiftSendsCarFromHistoryRouteAndCameraPhotoWithoutLocationFix() {
-        val earlier = LocalDateTime.now().minusDays(1)
+    fun startAndEndShiftSendCarFromHistoryRouteCameraPhotosAndLocationFix() {
+        val earlier = now().minusDays(1)
         seedShift(earlier, earlier.plusHours(8), 8.0) // прошлая смена даёт номер в истории
-        // Разрешение есть, но Robolectric не даёт координат: смена начинается без них.
+        val fix = stubFix() // координаты stand-in местоположения устройства
         shadowOf(compose.activity.application).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         compose.signIn("employee", "employee123")
@@ -62,7 +59,6 @@ class ShiftTest {
         compose.waitForText("А123ВС") // недавний номер предложен чипом
         compose.onNodeWithText("А123ВС").performClick()
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("Маршрут 12")
-        compose.onNodeWithText("Получаем местоположение...").assertExists()
 
         takePhoto(proceed = "Далее — Сделать фото →")
 
@@ -73,14 +69,8 @@ class ShiftTest {
         assertEquals("А123ВС", seg["car_number"])
         assertEquals("Маршрут 12", seg["route"])
         assertTrue(photos(s).single()["file_path"].toString().substringAfterLast("/").startsWith("start_"))
+        assertEquals(listOf(fix.latitude, fix.longitude), listOf(s["latitude"], s["longitude"]))
         // После начала экран возвращается на главную с активной сменой
-        compose.waitForText("Завершить смену")
-    }
-
-    @Test
-    fun endShiftUploadsCameraPhotoAndClosesShift() {
-        val active = seedShift(LocalDateTime.now().minusHours(3), null, null)
-        compose.signIn("employee", "employee123")
         compose.waitForText("Завершить смену")
         compose.onNodeWithText("Завершить смену").performClick()
         compose.waitForText("Завершение смены")
@@ -88,9 +78,9 @@ class ShiftTest {
 
         takePhoto(proceed = "Завершить смену")
 
-        waitForServer { active["status"] == "CLOSED" }
-        assertTrue(photos(active).single()["file_path"].toString().substringAfterLast("/").startsWith("end_"))
-        assertEquals(3.0, active["hours"] as Double, 0.05)
+        waitForServer { s["status"] == "CLOSED" }
+        assertTrue(photos(s).last()["file_path"].toString().substringAfterLast("/").startsWith("end_"))
+        assertEquals(listOf(fix.latitude, fix.longitude), listOf(s["end_lat"], s["end_lon"]))
         compose.waitForText("Нажмите, чтобы начать смену")
     }
 
@@ -119,7 +109,7 @@ class ShiftTest {
     @Test
     fun statsShowMonthFiguresAndRecentShiftsIncludingActiveOneWithoutHours() {
         // Все три в текущем месяце, с его первых минут
-        val month = LocalDateTime.now().withDayOfMonth(1).toLocalDate().atStartOfDay()
+        val month = now().withDayOfMonth(1).toLocalDate().atStartOfDay()
         seedShift(month, month.plusMinutes(10), 8.5)
         seedShift(month.plusMinutes(11), month.plusMinutes(20), 4.0)
         seedShift(month.plusMinutes(21), null, null) // активная, часов ещё нет
@@ -138,7 +128,7 @@ class ShiftTest {
 
     @Test
     fun recentShiftOpensDetailWithSegmentsPhotosAndCorrections() {
-        val start = LocalDateTime.now().withNano(0).minusHours(9)
+        val start = now().minusHours(9)
         val s = seedShift(start, start.plusHours(8), 8.0)
         segments(s).single()["ended_at"] = start.plusHours(2).iso()
         segments(s) += mutableMapOf("id" to server.server.nextId(), "shift_id" to s["id"], "work_type" to "CAR",
@@ -181,16 +171,6 @@ class ShiftTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
         val frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)
         shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("data", frame))
-    }
-
-    /** Сеть для OfflineManager: с INTERNET и VALIDATED она есть, без них её нет. */
-    private fun setNetwork(online: Boolean) {
-        val caps = ShadowNetworkCapabilities.newInstance()
-        if (online) {
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        }
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     /** Начала смены в очереди приложения (таблица Room pending_actions). */
