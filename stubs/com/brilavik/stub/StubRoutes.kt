@@ -78,9 +78,10 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
     },
     route("POST", "photos/upload") {
         val s = activeOf(me.id) ?: fail(409, "Нет активной смены")
-        val (name, size) = filePart() ?: fail(400, "Нет файла")
-        if (size == 0) fail(400, "Пустой файл")
+        val (name, data) = filePart() ?: fail(400, "Нет файла")
+        if (data.isEmpty()) fail(400, "Пустой файл")
         val fileId = token()
+        files[fileId] = data
         val p: Rec = mutableMapOf("id" to nextId(), "shift_id" to s.id, "file_id" to fileId,
             "file_path" to "photos/$fileId/$name", "taken_at" to now().iso())
         list(s, "photos") += p

@@ -45,6 +45,7 @@ class StubServer(val port: Int) {
     internal val users: MutableList<Rec> = loadSeed()
     internal val tokens = mutableMapOf<String, Int>()
     internal val shifts = mutableListOf<Rec>()
+    internal val files = mutableMapOf<String, ByteArray>() // uploaded photos by file_id
     internal val marks = mutableListOf<Rec>()
     internal val retros = mutableListOf<Rec>()
     internal val anns = mutableListOf<Rec>()
@@ -129,14 +130,14 @@ class StubServer(val port: Int) {
         fun admin() { if (role !in ADMINS) fail(403, "Недостаточно прав") }
         fun staff() { if (role !in ADMINS && role != "CHIEF") fail(403, "Недостаточно прав") }
 
-        /** The multipart part "file": its file name and size, or null when absent. */
-        fun filePart(): Pair<String, Int>? {
+        /** The multipart part "file": its file name and bytes, or null when absent. */
+        fun filePart(): Pair<String, ByteArray>? {
             val boundary = ex.requestHeaders.getFirst("Content-Type")?.substringAfter("boundary=", "")?.trim('"')
             if (boundary.isNullOrEmpty()) return null
-            // ISO-8859-1 maps bytes one to one, so lengths stay byte counts.
+            // ISO-8859-1 maps bytes one to one, so the part comes back byte for byte.
             return String(raw, Charsets.ISO_8859_1).split("--$boundary").map { it.split("\r\n\r\n", limit = 2) }
                 .firstOrNull { it.size == 2 && "name=\"file\"" in it[0] }
-                ?.let { (head, data) -> (Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: "photo.jpg") to data.removeSuffix("\r\n").length }
+                ?.let { (head, data) -> (Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: "photo.jpg") to data.removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1) }
         }
     }
 

@@ -5,8 +5,11 @@ import android.app.Activity
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.provider.MediaStore
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -64,10 +67,15 @@ class ShiftTest {
         compose.onAllNodes(hasSetTextAction())[1].performTextInput("Маршрут 12")
         compose.onNodeWithText("Получаем местоположение...").assertExists()
 
-        takePhoto(proceed = "Далее — Сделать фото →")
+        takePhoto(proceed = "Далее — Сделать фото →", cancelFirst = true)
 
         waitForServer { list -> list.any { it["status"] == "ACTIVE" && photos(it).isNotEmpty() } }
         val s = shifts.single { it["status"] == "ACTIVE" }
+        // На сервере полный кадр камеры, внизу его затемняет полоса watermark
+        val jpeg = server.server.files.getValue(photos(s).single()["file_id"] as String)
+        val photo = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
+        assertEquals(1080 to 1440, photo.width to photo.height)
+        assertTrue(Color.red(photo.getPixel(1079, 0)) > 240 && Color.red(photo.getPixel(1079, 1439)) < 128)
         val seg = segments(s).single()
         assertEquals("CAR", seg["work_type"])
         assertEquals("А123ВС", seg["car_number"])
@@ -170,17 +178,31 @@ class ShiftTest {
 
     // ── Помощники ────────────────────────────────────────────────────────────
 
-    /** Кнопка перехода к съёмке, затем ответ системной камеры кадром через activity-result. */
-    private fun takePhoto(proceed: String) {
+    /**
+     * Кнопка перехода к съёмке, затем ответ системной камеры: белый кадр 1080×1440 JPEG в Uri из EXTRA_OUTPUT.
+     * cancelFirst: сначала съёмка отменена — экран камеры остаётся, смена не начата.
+     */
+    private fun takePhoto(proceed: String, cancelFirst: Boolean = false) {
         compose.onNodeWithText(proceed).performScrollTo().performClick()
         compose.waitForText("Сделать фото")
-        compose.onNodeWithText("Сделать фото").performClick()
-        compose.waitForIdle()
+        // Robolectric ставит провайдер из манифеста лишь по запросу; его attachInfo сбрасывает кэш путей FileProvider прошлого теста
+        compose.activity.contentResolver.acquireContentProviderClient("com.brilavik.app.fileprovider")!!.close()
         val shadow = shadowOf(compose.activity)
-        val started = shadow.nextStartedActivityForResult
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.action)
-        val frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)
-        shadow.receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("data", frame))
+        fun shoot(): Intent {
+            compose.onNodeWithText("Сделать фото").performClick()
+            compose.waitForIdle()
+            return shadow.nextStartedActivityForResult.intent.also { assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, it.action) }
+        }
+        if (cancelFirst) {
+            shadow.receiveResult(shoot(), Activity.RESULT_CANCELED, Intent())
+            compose.waitForIdle()
+            assertTrue(shifts.none { it["status"] == "ACTIVE" })
+        }
+        val intent = shoot()
+        val frame = Bitmap.createBitmap(1080, 1440, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        compose.activity.contentResolver.openOutputStream(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!)!!
+            .use { frame.compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadow.receiveResult(intent, Activity.RESULT_OK, Intent())
     }
 
     /** Сеть для OfflineManager: с INTERNET и VALIDATED она есть, без них её нет. */

@@ -1,6 +1,5 @@
 package com.brilavik.app.presentation.ui.screens.shift
 
-import android.graphics.Bitmap
 import android.location.Location
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -15,12 +14,13 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import androidx.core.content.FileProvider
 import com.brilavik.app.presentation.ui.components.EcoTopBar
 import com.brilavik.app.presentation.ui.components.GradientBg
 import com.brilavik.app.presentation.ui.components.NeonBtn
 import com.brilavik.app.utils.PhotoUtils
 import com.brilavik.app.utils.ShiftEventType
-import java.io.ByteArrayOutputStream
+import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -39,15 +39,15 @@ fun CameraScreen(
 ) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
-    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { bitmap ->
-        if (bitmap == null) return@rememberLauncherForActivityResult
+    // Полный кадр камера пишет в файл кэша, отданный ей через FileProvider.
+    val photo = File(context.cacheDir, "shift_photo.jpg")
+    val camera = rememberLauncherForActivityResult(ActivityResultContracts.TakePicture()) { saved ->
+        if (!saved) return@rememberLauncherForActivityResult
         scope.launch {
             // Geocoder ходит в сеть, поэтому адрес и watermark готовятся вне главного потока.
             val jpeg = withContext(Dispatchers.IO) {
-                val out = ByteArrayOutputStream()
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 92, out)
                 val address = location?.let { PhotoUtils.getAddress(context, it.latitude, it.longitude) }
-                PhotoUtils.addWatermark(out.toByteArray(), userName, eventType, location, address)
+                PhotoUtils.addWatermark(photo.readBytes(), userName, eventType, location, address)
             }
             onPhotoTaken(jpeg)
         }
@@ -56,7 +56,7 @@ fun CameraScreen(
     GradientBg {
         Column(Modifier.fillMaxSize()) {
             EcoTopBar("Фото", onBack = onBack)
-            NeonBtn("Сделать фото", { camera.launch(null) }, Modifier.fillMaxWidth().padding(horizontal = 24.dp), icon = Icons.Default.CameraAlt)
+            NeonBtn("Сделать фото", { camera.launch(FileProvider.getUriForFile(context, "${context.packageName}.fileprovider", photo)) }, Modifier.fillMaxWidth().padding(horizontal = 24.dp), icon = Icons.Default.CameraAlt)
         }
     }
 }
