@@ -152,7 +152,7 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
     // ── Announcements (the list is also read as notifications) ───────────────
     route("GET", "announcements") { anns.sortedByDescending { it.id }.map { annOut(it, me) } },
     route("POST", "announcements") {
-        admin()
+        staff()
         val a: Rec = mutableMapOf("id" to nextId(), "title" to body.req("title"), "text" to body.req("text"), "author_id" to me.id,
             "is_active" to true, "requires_ack" to (body["requires_ack"] as? Boolean ?: fail(400, "Не заполнено поле requires_ack")),
             "created_at" to now().iso(), "readers" to mutableSetOf<Int>())
@@ -160,7 +160,7 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
         annOut(a, me)
     },
     route("DELETE", "announcements/*") {
-        admin()
+        staff()
         if (!anns.removeIf { it.id == arg() }) fail(404, "Объявление не найдено")
         msg("Объявление удалено")
     },

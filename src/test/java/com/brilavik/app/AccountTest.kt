@@ -14,6 +14,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -174,22 +176,24 @@ class AccountTest {
     }
 
     @Test
-    fun directorCreatesAndDeletesAnnouncement() {
-        compose.signIn("employee", "employee123")
-        compose.waitForText("Сидоров Сидор")
-        // Стартовый экран директора (admin) не ведёт к объявлениям: роль меняется на сервере, экран читает её из getMe.
-        user("employee")["role"] = "DIRECTOR"
-        navTab("Объявления").performClick()
+    fun directorPublishesAndDeletesAnnouncementsFromPanel() {
+        compose.signIn("director", "director123")
+        compose.waitForText("Панель администратора")
+        compose.onNodeWithContentDescription("Объявления").performClick()
         compose.waitForText("Опубликовать")
-        compose.onNode(hasSetTextAction() and hasText("Заголовок")).performTextInput("Собрание")
-        compose.onNode(hasSetTextAction() and hasText("Текст объявления")).performTextInput("В пятницу в 9:00")
-        compose.onNodeWithText("Опубликовать").performClick()
-        compose.waitUntil(10_000) { server.anns.size == 1 }
-        assertEquals("В пятницу в 9:00", server.anns[0]["text"])
-        compose.waitForText("В пятницу в 9:00")
+        for (title in listOf("Собрание", "График")) {
+            compose.onNode(hasSetTextAction() and hasText("Заголовок")).performTextInput(title)
+            compose.onNode(hasSetTextAction() and hasText("Текст объявления")).performTextInput("$title в пятницу")
+            compose.onNodeWithText("Опубликовать").performClick()
+            compose.waitForText("$title в пятницу")
+        }
 
-        compose.onNodeWithContentDescription("Удалить").performClick()
-        compose.waitUntil(10_000) { server.anns.isEmpty() && compose.onAllNodesWithText("В пятницу в 9:00").fetchSemanticsNodes().isEmpty() }
+        compose.onAllNodesWithContentDescription("Удалить").onFirst().performClick()
+        compose.waitUntil(10_000) { server.anns.size == 1 }
+        assertEquals("Собрание в пятницу", server.anns.single()["text"])
+        // Главная заново читает объявления; её счётчик и значок вкладки берут число непрочитанных из кэша.
+        navTab("Главная").performClick()
+        compose.waitForText("Новых объявлений: 1")
     }
 
     @Test

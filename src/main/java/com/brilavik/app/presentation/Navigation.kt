@@ -260,13 +260,15 @@ fun BrilaVikNavigation() {
                 // ── Панель администратора ─────────────────────────────────
                 composable("admin") {
                     AdminScreen(onLogout = { authVm.logout();
-                        nav.navigate("login") { popUpTo(0) { inclusive = true } } })
+                        nav.navigate("login") { popUpTo(0) { inclusive = true } } },
+                        onAnnouncements = { nav.navigate("announcements") })
                 }
 
                 // ── Панель руководителя ───────────────────────────────────
                 composable("chief") {
                     ChiefScreen(onLogout = { authVm.logout();
-                        nav.navigate("login") { popUpTo(0) { inclusive = true } } })
+                        nav.navigate("login") { popUpTo(0) { inclusive = true } } },
+                        onAnnouncements = { nav.navigate("announcements") })
                 }
             }
         }

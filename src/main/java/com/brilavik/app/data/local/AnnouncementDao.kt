@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Transaction
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -28,4 +29,8 @@ interface AnnouncementDao {
 
     @Query("DELETE FROM cached_announcements")
     suspend fun clearAll()
+
+    /** Кэш становится равен списку сервера: удалённые на сервере строки уходят. */
+    @Transaction
+    suspend fun replaceAll(list: List<CachedAnnouncementEntity>) { clearAll(); insertAll(list) }
 }

@@ -23,8 +23,8 @@ class AnnouncementRepositoryImpl @Inject constructor(
             if (!resp.isSuccessful) return Result.Error(resp.errorBody()?.string() ?: "Error", resp.code())
             // A null body counts as an empty list and still reaches the cache.
             val domain = resp.body()?.map { it.toDomain() } ?: emptyList()
-            // Cache locally
-            dao.insertAll(domain.map { ann ->
+            // Кэш заменяется списком сервера целиком
+            dao.replaceAll(domain.map { ann ->
                 CachedAnnouncementEntity(
                     id = ann.id,
                     title = ann.title,

@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.Logout
+import androidx.compose.material.icons.filled.Campaign
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -67,6 +68,7 @@ import java.time.format.DateTimeFormatter
 @Composable
 fun ChiefScreen(
     onLogout: () -> Unit,
+    onAnnouncements: () -> Unit,
     vm: ChiefViewModel = hiltViewModel(),
 ) {
     val state = vm.uiState.collectAsStateWithLifecycle()
@@ -94,6 +96,7 @@ fun ChiefScreen(
                 title = stringResource(R.string.chief_panel),
                 subtitle = s.myParkReport?.park,
                 actions = {
+                    IconButton(onClick = onAnnouncements) { Icon(Icons.Default.Campaign, "Объявления") }
                     IconButton(onClick = onLogout) {
                         Icon(Icons.AutoMirrored.Filled.Logout, "Выйти", tint = SemanticError)
                     }
