@@ -13,6 +13,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brilavik.app.presentation.MainActivity
 import com.brilavik.stub.Rec
@@ -145,6 +147,29 @@ class AdminTest {
         compose.waitForText("Смена #$id")
         // Смена не своя: карточка находится в списке панели, а не крутится вечно.
         compose.waitForText("Время ИТОГО")
+    }
+
+    // Под Robolectric диалог с полем ввода на экране шире 320dp перемеряется без конца; на узком его окно мерится один раз.
+    @Test
+    @Config(qualifiers = "w320dp-h891dp")
+    fun endTimeCorrectionIsStoredAndListedUnderEachShift() {
+        val shifts = listOf(4, 3).map { uid -> activeShift(stub, uid).let { id -> stub.server.shifts.first { it["id"] == id } }.apply {
+            putAll(mapOf("start_time" to "2025-01-10T08:00:00", "end_time" to "2025-01-10T17:00:00", "hours" to 9.0, "status" to "CLOSED")) } }
+        compose.signIn("director", "director123")
+        compose.waitForText("Панель администратора")
+        tab("Смены")
+        // Вторая смена открывается после первой в той же панели и показывает свою корректировку.
+        for ((s, end) in shifts.zip(listOf(18, 19))) {
+            compose.waitForText("Петров Пётр")
+            click(stub.server.user(s["user_id"] as Int)["full_name"] as String)
+            compose.onNode(hasText("Конец") and hasClickAction()).performScrollTo().performClick()
+            compose.waitForText("Изменить время конца")
+            compose.onNode(hasSetTextAction() and hasText("Новое значение")).performTextReplacement("$end:00")
+            compose.onNodeWithText("Применить").performClick()
+            until { s["hours"] == end - 8.0 }
+            compose.waitForText("Конец: 17:00 → $end:00")
+            Espresso.pressBack()
+        }
     }
 
     @Test

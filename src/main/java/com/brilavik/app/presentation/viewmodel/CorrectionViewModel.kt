@@ -56,8 +56,9 @@ class CorrectionViewModel @Inject constructor(
             // update applies each copy atomically, so results from concurrent launches keep each
             // other's fields.
             when (val r = correctionRepo.correctShift(CorrectShiftRequest(shiftId, type, newValue, comment))) {
-                is Result.Success -> _state.update {
-                    it.copy(isLoading = false, success = "Корректировка применена. Сотрудник уведомлён ✅")
+                is Result.Success -> {
+                    _state.update { it.copy(isLoading = false, success = "Корректировка применена. Сотрудник уведомлён ✅") }
+                    loadShiftCorrections(shiftId)
                 }
                 is Result.Error   -> _state.update { it.copy(isLoading = false, error = r.message) }
                 else -> Unit

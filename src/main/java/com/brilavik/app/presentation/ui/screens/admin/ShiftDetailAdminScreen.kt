@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -87,8 +88,8 @@ fun ShiftDetailAdminScreen(
     // stays null until one of them holds this id, and the whole screen waits on it.
     val shift = shiftState.recentShifts.firstOrNull { it.id == shiftId } ?: shifts.firstOrNull { it.id == shiftId }
 
-    // Грузим корректировки при открытии и после применённой корректировки
-    LaunchedEffect(shiftId, corrState.success) { corrVm.loadShiftCorrections(shiftId) }
+    // Грузим корректировки при открытии; после каждой применённой их перечитывает correctShift
+    LaunchedEffect(shiftId) { corrVm.loadShiftCorrections(shiftId) }
 
     // Диалог корректировки
     var showCorrDialog by remember { mutableStateOf(false) }
@@ -446,7 +447,7 @@ internal fun CorrectionRow(correction: ShiftCorrection) {
 }
 
 @Composable
-private fun CorrectionButton(
+private fun RowScope.CorrectionButton(
     label: String,
     type: CorrectionType,
     onSelect: (CorrectionType) -> Unit,
@@ -454,7 +455,7 @@ private fun CorrectionButton(
     NeonBtn(
         text = label,
         onClick = { onSelect(type) },
-        modifier = Modifier.fillMaxWidth(),
+        modifier = Modifier.weight(1f),
         variant = BtnVariant.GHOST,
     )
 }
