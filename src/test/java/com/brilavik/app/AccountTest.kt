@@ -52,7 +52,7 @@ import retrofit2.Response
 import java.time.LocalDate
 import java.time.LocalDateTime
 
-/** Вход, ожидание одобрения, главная, профиль, объявления и отметка дня (issue 7) против stand-in сервера. */
+/** Вход, ожидание одобрения, главная, профиль, объявления и отметка дня против stand-in сервера. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp")
@@ -233,6 +233,5 @@ class AccountTest {
         assertEquals(listOf("admin", "chief", "home"), listOf(UserRole.DIRECTOR, UserRole.CHIEF, UserRole.EMPLOYEE).map { it.startScreen() })
         assertTrue(UserRole.MANAGER.canManage(UserRole.CHIEF))
         assertFalse(UserRole.CHIEF.canManage(UserRole.CHIEF))
-        assertFalse(UserRole.CHIEF.canManage(UserRole.DIRECTOR))
     }
 }

@@ -246,8 +246,8 @@ fun ShiftDetailAdminScreen(
                 shiftId = shift.id,
                 type = corrType,
                 currentValue = when (corrType) {
-                    // Prefills from the stored hours only, not from computedHours, and falls back
-                    // to "0" when none is stored.
+                    // Только сохранённые часы, а не посчитанные по началу и концу, как в
+                    // «Время ИТОГО»; без них — «0».
                     CorrectionType.HOURS -> shift.hours?.toString() ?: "0"
                     CorrectionType.START_TIME -> shift.startTime.format(DateTimeFormatter.ofPattern("HH:mm"))
                     // An unset end time prefills an empty field, which keeps the confirm button

@@ -61,10 +61,7 @@ import com.brilavik.app.presentation.ui.theme.TxtSecondary
 import com.brilavik.app.presentation.viewmodel.ChiefViewModel
 import java.time.format.DateTimeFormatter
 
-/**
- * Панель CHIEF и PARK_MANAGER: мои сотрудники и заявки на подбор. Открытая смена показывается на
- * месте панели, в том же хозяине view model, так что её состояние (allShifts) остаётся доступным.
- */
+/** Панель CHIEF и PARK_MANAGER: мои сотрудники и заявки на подбор. */
 @Composable
 fun ChiefScreen(
     onLogout: () -> Unit,
