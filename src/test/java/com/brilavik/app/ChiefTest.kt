@@ -15,8 +15,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brilavik.app.presentation.MainActivity
 import com.brilavik.stub.Rec
-import com.brilavik.stub.iso
-import com.brilavik.stub.now
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test

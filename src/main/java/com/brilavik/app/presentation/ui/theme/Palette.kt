@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 // с Color.kt геттеры вроде getBgCard() совпали бы на JVM.
 val txtPrimary      @Composable @ReadOnlyComposable get() = TxtPrimary
 val txtSecondary    @Composable @ReadOnlyComposable get() = TxtSecondary
-val txtMuted        @Composable @ReadOnlyComposable get() = TxtMuted
+val txtMuted        = TxtMuted
 val ecoGreen        = EcoGreen
 val bgCard          @Composable @ReadOnlyComposable get() = BgCard
 val glassBorder     @Composable @ReadOnlyComposable get() = BorderSubtle
