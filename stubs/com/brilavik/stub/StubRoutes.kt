@@ -264,7 +264,7 @@ internal fun StubServer.stubRoutes(): List<Route> = listOf(
         mapOf("total_shifts" to closed.size, "total_hours" to total, "current_month_shifts" to month.size,
             "current_month_hours" to round2(month.sumOf { it["hours"] as Double }),
             "average_hours_per_shift" to if (closed.isEmpty()) 0.0 else round2(total / closed.size),
-            "recent_shifts" to mine.sortedByDescending { it.str("start_time") }.take(5).map(::shiftOut))
+            "recent_shifts" to mine.sortedByDescending { it.str("start_time") }.map(::shiftOut))
     },
 
     // ── Recruit requests (chiefs and park managers ask, admins see all) ──────

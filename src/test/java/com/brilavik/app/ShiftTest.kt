@@ -36,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** Смены сотрудника: начало и конец с фото, офлайн-начало, статистика и детали смены. */
 @RunWith(AndroidJUnit4::class)
@@ -104,6 +105,7 @@ class ShiftTest {
         takePhoto(proceed = "Далее — Сделать фото →")
 
         compose.waitUntil(10_000) { compose.waitForIdle(); pendingStarts() == 1 }
+        assertEquals(1, unsyncedDrafts())
         assertTrue(shifts.isEmpty())
 
         setNetwork(online = true)
@@ -112,12 +114,14 @@ class ShiftTest {
         waitForServer { list -> list.any { it["status"] == "ACTIVE" } }
         assertEquals("PARK", segments(shifts.single()).single()["work_type"])
         compose.waitUntil(10_000) { compose.waitForIdle(); pendingStarts() == 0 }
+        assertEquals(0, unsyncedDrafts()) // черновик больше не выдаёт себя за активную смену
     }
 
     @Test
     fun statsShowMonthFiguresAndRecentShiftsIncludingActiveOneWithoutHours() {
-        // Все три в текущем месяце, с его первых минут
+        // Три в текущем месяце, с его первых минут, и четыре в последних днях прошлого
         val month = now().withDayOfMonth(1).toLocalDate().atStartOfDay()
+        (1L..4L).forEach { seedShift(month.minusDays(it), month.minusDays(it).plusHours(6), 6.0) }
         seedShift(month, month.plusMinutes(10), 8.5)
         seedShift(month.plusMinutes(11), month.plusMinutes(20), 4.0)
         seedShift(month.plusMinutes(21), null, null) // активная, часов ещё нет
@@ -127,8 +131,13 @@ class ShiftTest {
 
         compose.waitForText("12.5")
         compose.onNodeWithText("12.5").assertExists() // часы месяца
-        compose.onNodeWithText("6.3").assertExists()  // средние часы за смену
+        compose.onNodeWithText("6.1").assertExists()  // средние часы за смену (36.5 / 6)
+        // История смен: по строке на месяц, со всеми его сменами
         seeText("Смен: 3")
+        seeText("12.5 ч")
+        seeText(month.minusDays(1).format(DateTimeFormatter.ofPattern("LLLL yyyy", Locale("ru"))))
+        seeText("Смен: 4")
+        seeText("24.0 ч")
         seeText("Идёт")
         seeText("8.5 ч")
         seeText("4.0 ч")
@@ -196,12 +205,16 @@ class ShiftTest {
     }
 
     /** Начала смены в очереди приложения (таблица Room pending_actions). */
-    private fun pendingStarts(): Int {
+    private fun pendingStarts() = count("SELECT COUNT(*) FROM pending_actions WHERE actionType = ?", "START_SHIFT")
+
+    /** Офлайн-черновики, которые getDraft ещё отдаёт как активную смену. */
+    private fun unsyncedDrafts() = count("SELECT COUNT(*) FROM offline_shift_draft WHERE is_synced = ?", "0")
+
+    private fun count(sql: String, arg: String): Int {
         val path = compose.activity.getDatabasePath("brilavik.db")
         if (!path.exists()) return 0
         return SQLiteDatabase.openDatabase(path.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT COUNT(*) FROM pending_actions WHERE actionType = ?", arrayOf("START_SHIFT"))
-                .use { it.moveToFirst(); it.getInt(0) }
+            db.rawQuery(sql, arrayOf(arg)).use { it.moveToFirst(); it.getInt(0) }
         }
     }
 

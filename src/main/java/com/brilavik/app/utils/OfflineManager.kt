@@ -204,6 +204,8 @@ class OfflineManager @Inject constructor(
                     else          -> true
                 }
                 if (synced) {
+                    // A start on the server leaves the offline draft no longer an active shift
+                    if (action.actionType == "START_SHIFT") offlineShiftDao.markSynced()
                     pendingDao.delete(action)
                     Timber.d("Synced: ${action.actionType}")
                 } else {
