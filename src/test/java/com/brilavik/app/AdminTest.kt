@@ -125,6 +125,8 @@ class AdminTest {
         type("Автопарк *", "Северный")
         type("ID начальника *", "3")
         compose.onNodeWithText("Нач. автоколонны").performScrollTo().performClick()
+        // Пока панель грузит, кнопка показывает индикатор вместо надписи: ждём её рядом с вкладкой
+        until { compose.onAllNodesWithText("Создать").fetchSemanticsNodes().size == 2 }
         compose.onAllNodesWithText("Создать").onLast().performScrollTo().performClick()
         until { stub.server.users.any { it["username"] == "novikov" } }
         val u = stub.server.users.first { it["username"] == "novikov" }

@@ -204,7 +204,7 @@ class OfflineManager @Inject constructor(
                     else          -> true
                 }
                 if (synced) {
-                    // A start on the server leaves the offline draft no longer an active shift
+                    // The start is on the server now, so the offline draft no longer stands for an active shift.
                     if (action.actionType == "START_SHIFT") offlineShiftDao.markSynced()
                     pendingDao.delete(action)
                     Timber.d("Synced: ${action.actionType}")
