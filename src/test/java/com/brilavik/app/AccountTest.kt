@@ -231,6 +231,7 @@ class AccountTest {
         compose.signIn("employee", "employee123")
         val row = start.format(DateTimeFormatter.ofPattern("dd MMM, HH:mm"))
         compose.waitForText(row)
+        compose.waitForText("Сидоров Сидор") // имя приходит отдельно от смен
         scrollTo(row)
         for (text in listOf("Сидоров Сидор", "Последние смены", row)) assertTrue(text, contrast(text) >= 4.5)
     }
