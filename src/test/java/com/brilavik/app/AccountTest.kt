@@ -27,6 +27,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brilavik.app.data.local.PreferencesDataStore
 import com.brilavik.app.data.remote.api.safe
@@ -52,6 +53,8 @@ import org.robolectric.annotation.GraphicsMode
 import retrofit2.Response
 import java.time.LocalDate
 import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 /** Вход, ожидание одобрения, главная, профиль, объявления и отметка дня против stand-in сервера. */
@@ -66,6 +69,8 @@ class AccountTest {
     private val prefs get() = PreferencesDataStore(ApplicationProvider.getApplicationContext())
 
     private fun user(login: String) = server.users.first { it["username"] == login }
+    /** Время сервера (UTC) по Москве, как его показывает главная. */
+    private fun msk(t: LocalDateTime) = t.atZone(ZoneOffset.UTC).withZoneSameInstant(ZoneId.of("Europe/Moscow"))
     private fun navTab(label: String) = compose.onNode(hasText(label) and hasClickAction())
     private fun scrollTo(text: String) = compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true))
     /** Пиксели узла на снимке окна (captureToImage под Robolectric не дожидается кадра). */
@@ -120,7 +125,7 @@ class AccountTest {
     }
 
     @Test
-    fun homeShowsActiveShiftTimerRecentShiftsAndUnreadBadge() {
+    fun homeShowsActiveShiftRecentShiftsInMoscowTimeUnreadBadgeAndTabsGoBackToIt() {
         val now = LocalDateTime.now().withNano(0)
         server.shifts += mutableMapOf("id" to 100, "user_id" to 4, "start_time" to now.minusDays(1).toString(),
             "end_time" to now.minusDays(1).plusHours(8).toString(), "hours" to 8.0, "status" to "CLOSED")
@@ -133,8 +138,17 @@ class AccountTest {
             n.config.getOrNull(SemanticsProperties.Text)?.any { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it.text) } == true
         }).assertExists()
         scrollTo("Последние смены")
-        compose.waitForText("Завершена")
+        // Время сервера (UTC) в строке — по Москве, как «Начало» на карточке
+        compose.waitForText(msk(now.minusDays(1)).format(DateTimeFormatter.ofPattern("dd MMM, HH:mm")))
+        compose.waitForText("Завершена · " + msk(now.minusDays(1).plusHours(8)).format(DateTimeFormatter.ofPattern("HH:mm")))
         compose.waitUntil(10_000) { badgeShown("Объявления") }
+        // Вкладки не копятся: «Назад» из второй вкладки ведёт на главную
+        navTab("Смены").performClick()
+        compose.waitForText("Ваши показатели")
+        navTab("Профиль").performClick()
+        compose.waitForText("Сотрудник")
+        Espresso.pressBack()
+        compose.waitForText("СМЕНА АКТИВНА")
     }
 
     @Test
@@ -229,7 +243,7 @@ class AccountTest {
             "end_time" to start.plusHours(8).iso(), "hours" to 8.0, "status" to "CLOSED",
             "segments" to mutableListOf<Any>(), "photos" to mutableListOf<Any>(), "corrections" to mutableListOf<Any>())
         compose.signIn("employee", "employee123")
-        val row = start.format(DateTimeFormatter.ofPattern("dd MMM, HH:mm"))
+        val row = msk(start).format(DateTimeFormatter.ofPattern("dd MMM, HH:mm"))
         compose.waitForText(row)
         compose.waitForText("Сидоров Сидор") // имя приходит отдельно от смен
         scrollTo(row)

@@ -20,6 +20,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.test.espresso.Espresso
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brilavik.app.presentation.MainActivity
 import com.brilavik.stub.Rec
@@ -34,11 +35,12 @@ import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowNetwork
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 
-/** Смены сотрудника: начало и конец с фото, офлайн-начало, статистика и детали смены. */
+/** Смены сотрудника: начало и конец с фото, офлайн-очередь и сеть, статистика и детали смены. */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ShiftTest {
@@ -94,7 +96,10 @@ class ShiftTest {
     }
 
     @Test
-    fun offlineStartIsQueuedAndSentWhenNetworkReturns() {
+    fun offlineStartEndAndDayMarkAreQueuedAndSentWhenNetworkReturns() {
+        val fix = stubFix()
+        shadowOf(compose.activity.application).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         compose.signIn("employee", "employee123")
         compose.waitForText("Начать смену")
         setNetwork(online = false)
@@ -104,17 +109,56 @@ class ShiftTest {
 
         takePhoto(proceed = "Далее — Сделать фото →")
 
-        compose.waitUntil(10_000) { compose.waitForIdle(); pendingStarts() == 1 }
+        compose.waitUntil(10_000) { compose.waitForIdle(); pending("START_SHIFT") == 1 }
         assertEquals(1, unsyncedDrafts())
         assertTrue(shifts.isEmpty())
 
-        setNetwork(online = true)
-        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+        networkReturns()
 
-        waitForServer { list -> list.any { it["status"] == "ACTIVE" } }
-        assertEquals("PARK", segments(shifts.single()).single()["work_type"])
-        compose.waitUntil(10_000) { compose.waitForIdle(); pendingStarts() == 0 }
+        waitForServer { list -> list.any { it["status"] == "ACTIVE" && photos(it).isNotEmpty() } }
+        val s = shifts.single()
+        assertEquals("PARK", segments(s).single()["work_type"])
+        assertTrue(photos(s).single()["file_path"].toString().substringAfterLast("/").startsWith("start_"))
+        compose.waitUntil(10_000) { compose.waitForIdle(); pending("START_SHIFT") == 0 }
         assertEquals(0, unsyncedDrafts()) // черновик больше не выдаёт себя за активную смену
+
+        // Главная берёт смену с сервера, когда на неё возвращаются
+        compose.onNodeWithText("Смены").performClick()
+        compose.waitForText("Ваши показатели")
+        Espresso.pressBack()
+        // Конец смены с фото и отметка дня тоже ждут сети
+        compose.waitForText("Завершить смену")
+        setNetwork(online = false)
+        compose.onNodeWithText("Завершить смену").performClick()
+        compose.waitForText("Завершение смены")
+        compose.waitForIdle()
+        takePhoto(proceed = "Завершить смену")
+        compose.waitUntil(10_000) { compose.waitForIdle(); pending("END_SHIFT") == 1 }
+        val day = now().toLocalDate().toString()
+        db(SQLiteDatabase.OPEN_READWRITE) { it.execSQL("INSERT INTO offline_day_marks (user_id, date, type, is_synced, created_at) " +
+            "VALUES (?, ?, ?, 0, ?)", arrayOf(employeeId, day, "day_off", System.currentTimeMillis())) }
+
+        networkReturns()
+
+        waitForServer { s["status"] == "CLOSED" }
+        assertEquals(listOf(fix.latitude, fix.longitude), listOf(s["end_lat"], s["end_lon"]))
+        assertTrue(photos(s).last()["file_path"].toString().substringAfterLast("/").startsWith("end_"))
+        compose.waitUntil(10_000) { server.server.marks.isNotEmpty() }
+        assertEquals(listOf(employeeId, day, "day_off"), server.server.marks.single().let { listOf(it["user_id"], it["date"], it["type"]) })
+    }
+
+    @Test
+    fun offlineBannerShowsOnlyWhenTheLastNetworkGoes() {
+        compose.signIn("employee", "employee123")
+        compose.waitForText("Начать смену")
+        val mobile = cm.activeNetwork!!
+        val wifi = ShadowNetwork.newInstance(77)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(mobile); it.onAvailable(wifi) }
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(wifi) }
+        compose.waitForIdle()
+        compose.onNodeWithText("Нет подключения к сети").assertDoesNotExist()
+        shadowOf(cm).networkCallbacks.forEach { it.onLost(mobile) }
+        compose.waitForText("Нет подключения к сети")
     }
 
     @Test
@@ -204,19 +248,25 @@ class ShiftTest {
         shadow.receiveResult(intent, Activity.RESULT_OK, Intent())
     }
 
-    /** Начала смены в очереди приложения (таблица Room pending_actions). */
-    private fun pendingStarts() = count("SELECT COUNT(*) FROM pending_actions WHERE actionType = ?", "START_SHIFT")
+    /** Действия этого типа в очереди приложения (таблица Room pending_actions). */
+    private fun pending(type: String) = count("SELECT COUNT(*) FROM pending_actions WHERE actionType = ?", type)
+
+    /** Сеть вернулась: телефон снова в сети, и система сообщает об этом приложению. */
+    private fun networkReturns() {
+        setNetwork(online = true)
+        shadowOf(cm).networkCallbacks.forEach { it.onAvailable(cm.activeNetwork!!) }
+    }
 
     /** Офлайн-черновики, которые getDraft ещё отдаёт как активную смену. */
     private fun unsyncedDrafts() = count("SELECT COUNT(*) FROM offline_shift_draft WHERE is_synced = ?", "0")
 
-    private fun count(sql: String, arg: String): Int {
-        val path = compose.activity.getDatabasePath("brilavik.db")
-        if (!path.exists()) return 0
-        return SQLiteDatabase.openDatabase(path.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery(sql, arrayOf(arg)).use { it.moveToFirst(); it.getInt(0) }
-        }
-    }
+    private fun count(sql: String, arg: String): Int =
+        if (!compose.activity.getDatabasePath("brilavik.db").exists()) 0
+        else db(SQLiteDatabase.OPEN_READONLY) { db -> db.rawQuery(sql, arrayOf(arg)).use { it.moveToFirst(); it.getInt(0) } }
+
+    /** База Room приложения, открытая рядом с его собственным соединением. */
+    private fun <T> db(flags: Int, block: (SQLiteDatabase) -> T): T =
+        SQLiteDatabase.openDatabase(compose.activity.getDatabasePath("brilavik.db").path, null, flags).use(block)
 
     /** Ждёт состояния сервера; главный поток тем временем работает (ответы сети приходят в него). */
     private fun waitForServer(cond: (List<Rec>) -> Boolean) = compose.waitUntil(15_000) {

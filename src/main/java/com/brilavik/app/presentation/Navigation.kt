@@ -101,9 +101,9 @@ fun BrilaVikNavigation() {
                 current  = route ?: "",
                 onNavigate = { r ->
                     nav.navigate(r) {
-                        // The usual bottom-bar pattern: pop to the graph's start destination and
-                        // save the state of the popped tab.
-                        popUpTo(nav.graph.startDestinationId) { saveState = true }
+                        // The usual bottom-bar pattern: pop to home, the root once sign-in has
+                        // taken login off the stack, and save the state of the popped tab.
+                        popUpTo("home") { saveState = true }
                         // launchSingleTop stops a second copy of a tab stacking on top of itself.
                         // restoreState brings back a tab's saved state when the user returns to
                         // it.

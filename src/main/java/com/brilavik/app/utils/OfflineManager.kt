@@ -11,18 +11,23 @@ import com.brilavik.app.data.local.OfflineShiftDao
 import com.brilavik.app.data.local.OfflineShiftDraftEntity
 import com.brilavik.app.data.local.PendingActionDao
 import com.brilavik.app.data.local.PendingActionEntity
+import com.brilavik.app.data.remote.api.BrilaVikApi
+import com.brilavik.app.data.remote.api.CreateDayMarkDto
 import com.brilavik.app.domain.model.Result
 import com.brilavik.app.domain.model.WorkType
 import com.brilavik.app.domain.repository.ShiftRepository
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.io.File
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import timber.log.Timber
@@ -34,6 +39,7 @@ class OfflineManager @Inject constructor(
     private val offlineShiftDao: OfflineShiftDao,
     private val offlineDayMarkDao: OfflineDayMarkDao,
     private val shiftRepo: ShiftRepository,
+    private val api: BrilaVikApi,
 ) {
     /**
      * SupervisorJob keeps one failed sync from cancelling the scope. IO suits the DAO and network
@@ -44,6 +50,8 @@ class OfflineManager @Inject constructor(
      * addLast lets Moshi's built-in adapters win over reflection.
      */
     private val moshi = Moshi.Builder().addLast(KotlinJsonAdapterFactory()).build()
+    // One sync at a time, so two triggers never send the same queued action twice.
+    private val syncLock = Mutex()
 
     private val _isOnline = MutableStateFlow(isNetworkAvailable())
     val isOnline = _isOnline.asStateFlow()
@@ -75,14 +83,18 @@ class OfflineManager @Inject constructor(
             .addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             .build()
         cm.registerNetworkCallback(request, object : ConnectivityManager.NetworkCallback() {
+            // Networks that are up now; the app is offline only when the last one goes.
+            private val available = mutableSetOf<Network>()
             override fun onAvailable(network: Network) {
                 Timber.d("Network available — syncing pending actions")
+                available += network
                 _isOnline.value = true
                 scope.launch { syncPendingActions() }
             }
             override fun onLost(network: Network) {
-                Timber.d("Network lost — offline mode")
-                _isOnline.value = false
+                Timber.d("Network lost")
+                available -= network
+                _isOnline.value = available.isNotEmpty()
             }
         })
     }
@@ -103,7 +115,8 @@ class OfflineManager @Inject constructor(
         workType: WorkType, carNumber: String?, route: String?,
         lat: Double? = null,
         lon: Double? = null,
-        address: String? = null
+        address: String? = null,
+        photo: ByteArray? = null
     ) {
         // The draft is stored before the pending action, and getOfflineDraft reads it back.
         offlineShiftDao.saveDraft(OfflineShiftDraftEntity(
@@ -124,6 +137,7 @@ class OfflineManager @Inject constructor(
             if (lat != null) append(",\"start_lat\":$lat")
             if (lon != null) append(",\"start_lon\":$lon")
             if (address != null) append(",\"start_address\":\"${jsonEscape(address)}\"")
+            keepPhoto(photo, "start")?.let { append(",\"photo\":\"${jsonEscape(it)}\"") }
             append("}")
         }
         pendingDao.insert(PendingActionEntity(
@@ -136,7 +150,8 @@ class OfflineManager @Inject constructor(
     suspend fun saveOfflineShiftEnd(
         lat: Double? = null,
         lon: Double? = null,
-        address: String? = null
+        address: String? = null,
+        photo: ByteArray? = null
     ) {
         val payload = buildString {
             append("{")
@@ -145,6 +160,7 @@ class OfflineManager @Inject constructor(
             if (lat != null) append("\"end_lat\":$lat")
             if (lon != null) { if (lat != null) append(","); append("\"end_lon\":$lon") }
             if (address != null) { if (lat != null || lon != null) append(","); append("\"end_address\":\"${jsonEscape(address)}\"") }
+            keepPhoto(photo, "end")?.let { if (length > 1) append(","); append("\"photo\":\"${jsonEscape(it)}\"") }
             append("}")
         }
         pendingDao.insert(PendingActionEntity(
@@ -177,12 +193,24 @@ class OfflineManager @Inject constructor(
 
     suspend fun getOfflineDraft(): OfflineShiftDraftEntity? = offlineShiftDao.getDraft()
 
+    // The photo waits in a file until its action is sent; the queue keeps only the path.
+    private fun keepPhoto(bytes: ByteArray?, prefix: String): String? = bytes?.takeIf { it.isNotEmpty() }?.let {
+        File(context.filesDir, "${prefix}_${System.currentTimeMillis()}.jpg").apply { writeBytes(it) }.path
+    }
+
+    // Uploads a kept photo to the active shift; the file goes once the server has it.
+    private suspend fun uploadKeptPhoto(path: Any?) {
+        val file = (path as? String)?.let(::File)?.takeIf { it.exists() } ?: return
+        if (shiftRepo.uploadPhoto(file.readBytes(), file.name) is Result.Success) file.delete()
+    }
+
     // ── Sync pending actions ───────────────────────────────────
-    suspend fun syncPendingActions() {
+    suspend fun syncPendingActions() = syncLock.withLock {
         val marks = offlineDayMarkDao.getPending()
         marks.forEach { mark ->
             try {
-                offlineDayMarkDao.markSynced(mark.id)
+                val dto = CreateDayMarkDto(mark.userId, mark.date, mark.dateTo, mark.type, mark.comment)
+                if (api.upsertDayMark(dto).isSuccessful) offlineDayMarkDao.markSynced(mark.id)
             } catch (e: Exception) {
                 Timber.e(e, "Sync day mark failed")
             }
@@ -191,7 +219,7 @@ class OfflineManager @Inject constructor(
 
         val pending = pendingDao.getAllPendingOnce()
         // An empty queue returns here, so deleteFailedActions is not reached on that call.
-        if (pending.isEmpty()) return
+        if (pending.isEmpty()) return@withLock
 
         Timber.d("Syncing ${pending.size} pending actions")
         pending.forEach { action ->
@@ -244,6 +272,7 @@ class OfflineManager @Inject constructor(
                 fields["start_lat"] as? Double, fields["start_lon"] as? Double
             )
             val result = shiftRepo.startShift(req)
+            if (result is Result.Success) uploadKeptPhoto(fields["photo"])
             result is Result.Success
         } catch (e: Exception) {
             Timber.e(e, "syncStartShift failed")
@@ -252,7 +281,10 @@ class OfflineManager @Inject constructor(
     }
 
     private suspend fun syncEndShift(action: PendingActionEntity): Boolean {
-        val result = shiftRepo.endShift(null, null)
+        val fields = moshi.adapter(Map::class.java).fromJson(action.payload) ?: return false
+        // As online, the photo goes before the end and its failure does not stop the end.
+        uploadKeptPhoto(fields["photo"])
+        val result = shiftRepo.endShift(fields["end_lat"] as? Double, fields["end_lon"] as? Double)
         return result is Result.Success
     }
 

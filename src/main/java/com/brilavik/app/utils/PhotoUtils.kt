@@ -20,9 +20,9 @@ object PhotoUtils {
 
     /** Умный формат адреса: "улица, дом" или координаты */
     fun getAddress(context: Context, lat: Double, lon: Double): String {
-        // Used when geocoding fails or finds nothing. String.format uses the default locale, so
-        // the decimal separator may be a comma: 55.75583 gives "55.7558".
-        val fallback = String.format("%.4f, %.4f", lat, lon)
+        // Used when geocoding fails or finds nothing. Locale.US keeps the decimal point, so the
+        // comma only separates the two numbers: 55.75583 gives "55.7558".
+        val fallback = String.format(Locale.US, "%.4f, %.4f", lat, lon)
         return try {
             val results = Geocoder(context, Locale("ru")).getFromLocation(lat, lon, 1)
             if (!results.isNullOrEmpty()) {
@@ -106,15 +106,15 @@ object PhotoUtils {
         // Тип события → заголовок
         val (eventLabel, eventColor) = when (eventType) {
             ShiftEventType.START -> "▶ НАЧАЛО СМЕНЫ" to Color.rgb(34, 197, 94)
-            ShiftEventType.END   -> "■ КОНЕЦ СМЕНЫ"  to Color.rgb(34, 197, 94)
-            ShiftEventType.PHOTO -> "● ФОТО СМЕНЫ"   to Color.rgb(34, 197, 94)
+            ShiftEventType.END   -> "■ КОНЕЦ СМЕНЫ"  to Color.rgb(239, 68, 68)
+            ShiftEventType.PHOTO -> "● ФОТО СМЕНЫ"   to Color.rgb(59, 130, 246)
         }
 
         // Адрес: умный формат или координаты
         val locStr = when {
             // An explicit address wins over the raw location.
             !address.isNullOrBlank()    -> "📍 $address"
-            location != null            -> String.format("📍 %.4f, %.4f", location.latitude, location.longitude)
+            location != null            -> String.format(Locale.US, "📍 %.4f, %.4f", location.latitude, location.longitude)
             else                        -> "📍 геолокация недоступна"
         }
 

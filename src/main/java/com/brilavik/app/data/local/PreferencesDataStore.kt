@@ -64,6 +64,7 @@ class PreferencesDataStore @Inject constructor(
             // A null park skips the write, so a park saved earlier stays in place rather than
             // being cleared.
             park?.let    { p -> it[USER_PARK] = p }; it[USER_STATUS] = status; it[USER_LANGUAGE] = lang
+            it[TELEGRAM_ID] = tgId
         }
     }
 

@@ -32,8 +32,8 @@ class AdminViewModel @Inject constructor(
 
     /**
      * The six repository calls run one after another, not in parallel, so isLoading stays true
-     * until all of them return. A failed call yields an empty list and sets no error, so the
-     * screen cannot tell a failure from no data.
+     * until all of them return. A failed call yields an empty list, and the first failure's text
+     * goes to error.
      */
     fun loadDashboard() {
         viewModelScope.launch {
@@ -54,7 +54,9 @@ class AdminViewModel @Inject constructor(
                     notWorking    = (notWork as? Result.Success)?.data ?: emptyList(),
                     dailySummary  = (summary as? Result.Success)?.data ?: emptyList(),
                     supportTickets = (tickets as? Result.Success)?.data ?: emptyList(),
-                    retroRequests = (retros  as? Result.Success)?.data ?: emptyList()
+                    retroRequests = (retros  as? Result.Success)?.data ?: emptyList(),
+                    error         = listOf(pending, onShift, notWork, summary, tickets, retros)
+                        .filterIsInstance<Result.Error>().firstOrNull()?.message ?: it.error
                 )
             }
         }
@@ -89,7 +91,7 @@ class AdminViewModel @Inject constructor(
 
     fun approveUser(id: Int) {
         viewModelScope.launch {
-            if (adminRepo.approveUser(id) is Result.Success) {
+            if (adminRepo.approveUser(id).also(::showError) is Result.Success) {
                 _state.update {
                     // The approved user is dropped from pendingUsers locally instead of reloading
                     // the dashboard; only the users list is refetched.
@@ -105,7 +107,7 @@ class AdminViewModel @Inject constructor(
 
     fun rejectUser(id: Int) {
         viewModelScope.launch {
-            if (adminRepo.rejectUser(id) is Result.Success) {
+            if (adminRepo.rejectUser(id).also(::showError) is Result.Success) {
                 // Unlike approval, a rejection does not refetch the users list.
                 _state.update {
                     it.copy(
@@ -119,7 +121,7 @@ class AdminViewModel @Inject constructor(
 
     fun blockUser(id: Int) {
         viewModelScope.launch {
-            if (adminRepo.blockUser(id) is Result.Success) {
+            if (adminRepo.blockUser(id).also(::showError) is Result.Success) {
                 _state.update { it.copy(success = "Пользователь заблокирован") }
                 loadAllUsers()
             }
@@ -128,7 +130,7 @@ class AdminViewModel @Inject constructor(
 
     fun unblockUser(id: Int) {
         viewModelScope.launch {
-            if (adminRepo.unblockUser(id) is Result.Success) {
+            if (adminRepo.unblockUser(id).also(::showError) is Result.Success) {
                 _state.update { it.copy(success = "Пользователь разблокирован") }
                 loadAllUsers()
             }
@@ -137,7 +139,7 @@ class AdminViewModel @Inject constructor(
 
     fun fireUser(id: Int) {
         viewModelScope.launch {
-            if (adminRepo.fireUser(id) is Result.Success) {
+            if (adminRepo.fireUser(id).also(::showError) is Result.Success) {
                 _state.update { it.copy(success = "Сотрудник уволен") }
                 loadAllUsers()
             }
@@ -146,7 +148,7 @@ class AdminViewModel @Inject constructor(
 
     fun changeUserRole(id: Int, role: UserRole) {
         viewModelScope.launch {
-            if (adminRepo.changeUserRole(id, role) is Result.Success) {
+            if (adminRepo.changeUserRole(id, role).also(::showError) is Result.Success) {
                 _state.update { it.copy(success = "Роль изменена") }
                 loadAllUsers()
             }
@@ -185,7 +187,7 @@ class AdminViewModel @Inject constructor(
         viewModelScope.launch {
             when (val r = adminRepo.getParkReport(park)) {
                 is Result.Success -> _state.update { s -> s.copy(parkReports = s.parkReports + (park to r.data)) }
-                is Result.Error   -> Unit
+                is Result.Error   -> _state.update { it.copy(error = r.message) }
                 is Result.Loading -> Unit
             }
         }
@@ -193,11 +195,11 @@ class AdminViewModel @Inject constructor(
 
     fun approveRetro(id: Int, comment: String?) {
         viewModelScope.launch {
-            // Errors here, as in rejectRetro and replyTicket, are ignored with no message; success
-            // reloads the whole dashboard, all six requests, to refresh one list.
-            when (retroRepo.approveRetroShift(id, comment)) {
+            // An error here, as in rejectRetro and replyTicket, shows its text; success reloads the
+            // whole dashboard, all six requests, to refresh one list.
+            when (val r = retroRepo.approveRetroShift(id, comment)) {
                 is Result.Success -> { _state.update { it.copy(success = "Ретро-смена одобрена ✅") }; loadDashboard() }
-                is Result.Error   -> Unit
+                is Result.Error   -> _state.update { it.copy(error = r.message) }
                 is Result.Loading -> Unit
             }
         }
@@ -205,9 +207,9 @@ class AdminViewModel @Inject constructor(
 
     fun rejectRetro(id: Int, comment: String?) {
         viewModelScope.launch {
-            when (retroRepo.rejectRetroShift(id, comment)) {
+            when (val r = retroRepo.rejectRetroShift(id, comment)) {
                 is Result.Success -> { _state.update { it.copy(success = "Ретро-смена отклонена") }; loadDashboard() }
-                is Result.Error   -> Unit
+                is Result.Error   -> _state.update { it.copy(error = r.message) }
                 is Result.Loading -> Unit
             }
         }
@@ -215,13 +217,16 @@ class AdminViewModel @Inject constructor(
 
     fun replyTicket(id: Int, reply: String) {
         viewModelScope.launch {
-            when (supportRepo.replyToTicket(id, reply)) {
+            when (val r = supportRepo.replyToTicket(id, reply)) {
                 is Result.Success -> { _state.update { it.copy(success = "Ответ отправлен ✅") }; loadDashboard() }
-                is Result.Error   -> Unit
+                is Result.Error   -> _state.update { it.copy(error = r.message) }
                 is Result.Loading -> Unit
             }
         }
     }
+
+    // A failed action shows the repository's error text.
+    private fun showError(r: Result<*>) { if (r is Result.Error) _state.update { it.copy(error = r.message) } }
 
     /**
      * These setters only store the values; no load is triggered.

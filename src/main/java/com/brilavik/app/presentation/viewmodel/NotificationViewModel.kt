@@ -47,11 +47,11 @@ class NotificationViewModel @Inject constructor(
         viewModelScope.launch {
             notifRepo.markRead(id)
             // Runs after the repository call returns; its result is not checked. The count drops
-            // by one per call and is floored at zero, e.g. 3 becomes 2 and 0 stays 0.
+            // by one only when this notification was still unread, and is floored at zero.
             _state.update { s ->
                 s.copy(
                     notifications = s.notifications.map { if (it.id == id) it.copy(isRead = true) else it },
-                    unreadCount = s.unreadCount.coerceAtLeast(1) - 1
+                    unreadCount = if (s.notifications.any { it.id == id && !it.isRead }) s.unreadCount.coerceAtLeast(1) - 1 else s.unreadCount
                 )
             }
         }

@@ -203,7 +203,7 @@ class ShiftViewModel @Inject constructor(
                             result.message?.contains("Unable to resolve") == true) {
                             // The server start failed, so this only records the start locally and
                             // shows it as active.
-                            saveOfflineShift(workType, carNumber, route, lat, lon)
+                            saveOfflineShift(workType, carNumber, route, lat, lon, photoBytes)
                         } else {
                             _state.update {
                                 it.copy(
@@ -217,7 +217,7 @@ class ShiftViewModel @Inject constructor(
                 }
             } else {
                 // ===== ОФЛАЙН РЕЖИМ =====
-                saveOfflineShift(workType, carNumber, route, lat, lon)
+                saveOfflineShift(workType, carNumber, route, lat, lon, photoBytes)
             }
         }
     }
@@ -227,10 +227,11 @@ class ShiftViewModel @Inject constructor(
         carNumber: String?,
         route: String?,
         lat: Double?,
-        lon: Double?
+        lon: Double?,
+        photoBytes: ByteArray?
     ) {
         // Сохраняем локально
-        offlineManager.saveOfflineShiftStart(workType, carNumber, route, lat, lon)
+        offlineManager.saveOfflineShiftStart(workType, carNumber, route, lat, lon, photo = photoBytes)
         
         // Отображаем как "активную" для пользователя
         _state.update {
@@ -369,7 +370,7 @@ class ShiftViewModel @Inject constructor(
                 // Офлайн - сохраняем завершение смены
                 val lat = location?.latitude
                 val lng = location?.longitude
-                offlineManager.saveOfflineShiftEnd(lat, lng)
+                offlineManager.saveOfflineShiftEnd(lat, lng, photo = photoBytes)
                 
                 _state.update {
                     it.copy(

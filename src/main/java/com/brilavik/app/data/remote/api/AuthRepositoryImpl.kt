@@ -7,6 +7,7 @@ import com.brilavik.app.domain.model.User
 import com.brilavik.app.domain.repository.AuthRepository
 import javax.inject.Inject
 import javax.inject.Singleton
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
@@ -46,8 +47,9 @@ class AuthRepositoryImpl @Inject constructor(
             prefs.saveToken(body.token)
             prefs.saveUser(user.id, user.fullName, user.role.name, user.park, user.status.name, user.language.name.lowercase())
             Result.Success(user)
+        } catch (e: CancellationException) { throw e
         } catch (e: Exception) {
-            // Any exception, including one from parsing or saving preferences, becomes
+            // Any other exception, including one from parsing or saving preferences, becomes
             // Result.Error. The fallback text covers exceptions without a message.
             Timber.e(e); Result.Error(e.message ?: "Ошибка сети")
         }

@@ -127,7 +127,7 @@ interface BrilaVikApi {
     @POST("announcements/{id}/read")
     suspend fun markNotifRead(@Path("id") id: Int): Response<MsgDto>
 
-    @POST("announcements/{id}/read")
+    @POST("announcements/read-all")
     suspend fun markAllRead(): Response<MsgDto>
 
     // ── Календарь ─────────────────────────────────────────────────────────────

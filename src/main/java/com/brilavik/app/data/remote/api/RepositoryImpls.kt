@@ -26,6 +26,7 @@ import com.brilavik.app.domain.model.UserRole
 import com.brilavik.app.domain.model.UserStats
 import com.brilavik.app.domain.model.UserStatus
 import com.brilavik.app.domain.model.WorkType
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 import timber.log.Timber
 import java.time.LocalDateTime
@@ -48,6 +49,7 @@ internal suspend fun <T, R> safe(call: suspend () -> Response<T>, map: (T) -> R)
         // than a Success.
         if (r.isSuccessful) r.body()?.let { Result.Success(map(it)) } ?: Result.Error("Empty response", r.code())
         else Result.Error(r.errorBody()?.string() ?: "Error ${r.code()}", r.code())
+    } catch (e: CancellationException) { throw e
     } catch (e: Exception) { Timber.e(e); Result.Error(e.message ?: "Network error") }
 
 // Unparseable or missing timestamps become null

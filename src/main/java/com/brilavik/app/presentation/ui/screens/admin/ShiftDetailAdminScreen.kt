@@ -246,9 +246,9 @@ fun ShiftDetailAdminScreen(
                 shiftId = shift.id,
                 type = corrType,
                 currentValue = when (corrType) {
-                    // Только сохранённые часы, а не посчитанные по началу и концу, как в
-                    // «Время ИТОГО»; без них — «0».
-                    CorrectionType.HOURS -> shift.hours?.toString() ?: "0"
+                    // Сохранённые часы, без них — посчитанные по началу и концу, как в «Время ИТОГО».
+                    CorrectionType.HOURS -> (shift.hours
+                        ?: Duration.between(shift.startTime, shift.endTime ?: LocalDateTime.now(ZoneOffset.UTC)).toMinutes() / 60.0).toString()
                     CorrectionType.START_TIME -> shift.startTime.format(DateTimeFormatter.ofPattern("HH:mm"))
                     // An unset end time prefills an empty field, which keeps the confirm button
                     // disabled until something is typed.

@@ -432,18 +432,17 @@ private fun ShiftHistoryRow(shift: Shift, modifier: Modifier = Modifier) {
             }
             Spacer(Modifier.width(12.dp))
             Column(modifier = Modifier.weight(1f)) {
-                // startTime is formatted as stored, with no UTC-to-Moscow shift, so this row's
-                // hour can differ from the start time on the shift card. MMM takes its month name
+                // Moscow time, as the start time on the shift card. MMM takes its month name
                 // from the device locale.
                 Text(
-                    text = shift.startTime.format(DateTimeFormatter.ofPattern("dd MMM, HH:mm")),
+                    text = shift.startTime.msk().format(DateTimeFormatter.ofPattern("dd MMM, HH:mm")),
                     style = MaterialTheme.typography.bodyMedium.copy(color = txtPrimary, fontWeight = FontWeight.SemiBold)
                 )
                 // Any status other than ACTIVE counts as finished. A null endTime leaves the text
                 // ending in "Завершена · " with no time.
                 Text(
                     text = if (shift.status == ShiftStatus.ACTIVE) "В процессе"
-                           else "Завершена · ${shift.endTime?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: ""}",
+                           else "Завершена · ${shift.endTime?.msk()?.format(DateTimeFormatter.ofPattern("HH:mm")) ?: ""}",
                     style = MaterialTheme.typography.bodySmall.copy(color = txtSecondary)
                 )
             }
@@ -498,3 +497,7 @@ private fun DayMarkBtn(
         }
     }
 }
+
+// Время с сервера (UTC) по Москве
+private fun java.time.LocalDateTime.msk() =
+    atZone(java.time.ZoneId.of("UTC")).withZoneSameInstant(java.time.ZoneId.of("Europe/Moscow"))

@@ -72,6 +72,7 @@ import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.rememberMultiplePermissionsState
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
+import java.util.Locale
 
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -208,11 +209,9 @@ fun StartShiftScreen(
                                     Row(verticalAlignment = Alignment.CenterVertically) {
                                         Icon(Icons.Default.CheckCircle, null, Modifier.size(16.dp), tint = semanticSuccess)
                                         Spacer(Modifier.width(8.dp))
-                                        // Uses the default locale. With a Russian locale the
-                                        // decimal separator is a comma, e.g. "55,755826,
-                                        // 37,617300", which makes the comma between coordinates
-                                        // ambiguous.
-                                        Text("%.6f, %.6f".format(currentLocation!!.latitude, currentLocation!!.longitude),
+                                        // Locale.US keeps the decimal point whatever the device
+                                        // locale, so the comma only separates the coordinates.
+                                        Text("%.6f, %.6f".format(Locale.US, currentLocation!!.latitude, currentLocation!!.longitude),
                                             style = MaterialTheme.typography.bodySmall.copy(color = txtSecondary))
                                     }
                                 } else {
