@@ -1,5 +1,6 @@
 package com.brilavik.app
 
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -125,8 +126,8 @@ class AdminTest {
         type("Автопарк *", "Северный")
         type("ID начальника *", "3")
         compose.onNodeWithText("Нач. автоколонны").performScrollTo().performClick()
-        // Пока панель грузит, кнопка показывает индикатор вместо надписи: ждём её рядом с вкладкой
-        until { compose.onAllNodesWithText("Создать").fetchSemanticsNodes().size == 2 }
+        // Пока панель грузит, кнопка не нажимается: ждём, когда она станет доступна
+        until { runCatching { compose.onAllNodesWithText("Создать").onLast().assertIsEnabled() }.isSuccess }
         compose.onAllNodesWithText("Создать").onLast().performScrollTo().performClick()
         until { stub.server.users.any { it["username"] == "novikov" } }
         val u = stub.server.users.first { it["username"] == "novikov" }
