@@ -47,7 +47,8 @@ class AuthRepositoryImpl @Inject constructor(
             prefs.saveToken(body.token)
             prefs.saveUser(user.id, user.fullName, user.role.name, user.park, user.status.name, user.language.name.lowercase())
             Result.Success(user)
-        } catch (e: CancellationException) { throw e
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any other exception, including one from parsing or saving preferences, becomes
             // Result.Error. The fallback text covers exceptions without a message.

@@ -49,7 +49,8 @@ internal suspend fun <T, R> safe(call: suspend () -> Response<T>, map: (T) -> R)
         // than a Success.
         if (r.isSuccessful) r.body()?.let { Result.Success(map(it)) } ?: Result.Error("Empty response", r.code())
         else Result.Error(r.errorBody()?.string() ?: "Error ${r.code()}", r.code())
-    } catch (e: CancellationException) { throw e
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) { Timber.e(e); Result.Error(e.message ?: "Network error") }
 
 // Unparseable or missing timestamps become null
