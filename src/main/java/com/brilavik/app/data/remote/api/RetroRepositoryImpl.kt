@@ -16,12 +16,12 @@ class RetroRepositoryImpl @Inject constructor(
         safe({ api.getRetroShifts() }) { it.map(RetroDto::toDomain) }
 
     override suspend fun createRetroShift(
-        date: String, start: String, end: String,
-        wt: WorkType, car: String?, route: String?, comment: String?
+        shiftDate: String, startTime: String, endTime: String,
+        workType: WorkType, carNumber: String?, route: String?, comment: String?
     ): Result<RetroShiftRequest> = safe({
         // The work type is sent as the enum constant's name, so renaming a WorkType constant
         // changes the value sent to the server.
-        api.createRetro(CreateRetroDto(date, start, end, wt.name, car, route, comment))
+        api.createRetro(CreateRetroDto(shiftDate, startTime, endTime, workType.name, carNumber, route, comment))
     }) { it.toDomain() }
 
     override suspend fun approveRetroShift(id: Int, comment: String?): Result<Unit> =

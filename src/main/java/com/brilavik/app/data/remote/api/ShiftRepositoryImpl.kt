@@ -27,15 +27,15 @@ class ShiftRepositoryImpl @Inject constructor(
     private val prefs: PreferencesDataStore,
 ) : ShiftRepository {
 
-    override suspend fun startShift(r: StartShiftRequest): Result<Shift> {
+    override suspend fun startShift(request: StartShiftRequest): Result<Shift> {
         return try {
             val resp = api.startShift(
                 StartShiftDto(
-                    workType = r.workType.name.lowercase(),
-                    carNumber = r.carNumber,
-                    route = r.route,
-                    latitude = r.latitude,
-                    longitude = r.longitude,
+                    workType = request.workType.name.lowercase(),
+                    carNumber = request.carNumber,
+                    route = request.route,
+                    latitude = request.latitude,
+                    longitude = request.longitude,
                 )
             )
             if (resp.isSuccessful) {
@@ -82,8 +82,8 @@ class ShiftRepositoryImpl @Inject constructor(
     override suspend fun getMyShifts(limit: Int, offset: Int): Result<List<Shift>> =
         safe({ api.getMyShifts(limit, offset) }) { list -> list.map { it.toDomain() } }
 
-    override suspend fun changeRoute(r: ChangeRouteRequest): Result<Shift> =
-        safe({ api.changeRoute(ChangeRouteDto(r.workType.name, r.carNumber, r.route, r.changeReason)) }) { it.toDomain() }
+    override suspend fun changeRoute(request: ChangeRouteRequest): Result<Shift> =
+        safe({ api.changeRoute(ChangeRouteDto(request.workType.name, request.carNumber, request.route, request.changeReason)) }) { it.toDomain() }
 
     override suspend fun markDayOff(): Result<Unit> =
         safe({ api.markDayOff(mapOf("type" to "В")) }) { Unit }
