@@ -86,7 +86,7 @@ interface BrilaVikApi {
     @GET("shifts/my")
     suspend fun getHistory(@Query("kind") kind: String? = null): Response<List<HistoryDto>>
 
-    // ── Appeals ────────────────────────────────────────────────────────────────
+    // ── Retro shifts ─────────────────────────────────────────────────────────────
 
     @GET("retro-shifts/my")
     suspend fun getRetroShifts(): Response<List<RetroDto>>
@@ -250,7 +250,7 @@ interface BrilaVikApi {
     @POST("recruit/{id}/close")
     suspend fun closeRecruitRequest(@Path("id") id: Int): Response<MsgDto>
 
-    // ── Статусы и маршруты ───────────────────────────────────────────────────────
+    // ── Пользователи и начальники ────────────────────────────────────────────────────
 
     @POST("admin/users/create")
     suspend fun createUser(@Body body: CreateUserDto): Response<CreateUserResponseDto>
@@ -270,7 +270,7 @@ interface BrilaVikApi {
     @DELETE("chiefs/{id}")
     suspend fun deactivateChief(@Path("id") id: Int): Response<MsgDto>
 
-    // ── Мои статусы ──────────────────────────────────────────────────────────────
+    // ── Смена маршрута ───────────────────────────────────────────────────────────
 
     @POST("shifts/change-route")
     suspend fun changeRoute(@Body body: ChangeRouteDto): Response<ShiftDto>

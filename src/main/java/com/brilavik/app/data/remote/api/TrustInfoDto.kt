@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 /**
- * Información de Trust Score tal como la devuelve el backend.
+ * Trust score information as the backend returns it.
  */
 @JsonClass(generateAdapter = true)
 data class TrustInfoDto(

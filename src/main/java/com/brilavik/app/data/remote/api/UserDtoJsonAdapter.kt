@@ -9,7 +9,7 @@ import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
- * Adaptor Moshi pentru [UserDto].
+ * Moshi adapter for [UserDto].
  */
 class UserDtoJsonAdapter(
     moshi: Moshi,
@@ -82,7 +82,7 @@ class UserDtoJsonAdapter(
         var isDayOffValue: Boolean? = false
         var firedAtValue: String? = null
         var createdAtValue: String? = null
-        // Biții 0x10 (language) și 0x400 (isDayOff) rămân setați cât timp se folosesc valorile implicite
+        // Bits 0x10 (language) and 0x400 (isDayOff) stay set while the defaults are used
         var mask = -1
 
         while (reader.hasNext()) {
