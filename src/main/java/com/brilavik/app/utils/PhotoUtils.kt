@@ -84,7 +84,7 @@ object PhotoUtils {
 
         // Тени
         fun shadowPaint(color: Int, size: Float) = Paint().apply {
-            this.color = Color.BLACK
+            this.color = color
             this.textSize = size
             this.typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD)
             isAntiAlias = true
@@ -138,7 +138,6 @@ object PhotoUtils {
 
         // Водяной знак
         val wm = textPaint(Color.argb(200, 34, 197, 94), fontSize * 0.85f).apply {
-            typeface = Typeface.create(Typeface.MONOSPACE, Typeface.BOLD)
             textAlign = Paint.Align.RIGHT
         }
         canvas.drawText("ЭКОсмена", w - pad, h - fontSize * 0.4f, wm)

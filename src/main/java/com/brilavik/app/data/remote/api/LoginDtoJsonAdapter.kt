@@ -14,11 +14,7 @@ class LoginDtoJsonAdapter(moshi: Moshi) : JsonAdapter<LoginDto>() {
     private val options: JsonReader.Options = JsonReader.Options.of("phone")
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "phone")
 
-    override fun toString(): String = ("GeneratedJsonAdapter(LoginDto)".length.let {
-        val sb = StringBuilder(it)
-        sb.append("GeneratedJsonAdapter(LoginDto)")
-        sb
-    }.toString())
+    override fun toString(): String = "GeneratedJsonAdapter(LoginDto)"
 
     override fun fromJson(reader: JsonReader): LoginDto {
         reader.beginObject()

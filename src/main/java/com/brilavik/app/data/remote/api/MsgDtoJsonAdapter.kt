@@ -23,11 +23,7 @@ class MsgDtoJsonAdapter(moshi: Moshi) : JsonAdapter<MsgDto>() {
     @Volatile
     private var constructorRef: Constructor<MsgDto>? = null
 
-    override fun toString(): String = ("GeneratedJsonAdapter(MsgDto)".length.let {
-        val sb = StringBuilder(it)
-        sb.append("GeneratedJsonAdapter(MsgDto)")
-        sb
-    }.toString())
+    override fun toString(): String = "GeneratedJsonAdapter(MsgDto)"
 
     override fun fromJson(reader: JsonReader): MsgDto {
         var message: String? = null

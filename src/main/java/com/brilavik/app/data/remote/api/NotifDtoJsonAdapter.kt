@@ -19,11 +19,7 @@ class NotifDtoJsonAdapter(moshi: Moshi) : JsonAdapter<NotifDto>() {
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "payload")
     private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.javaPrimitiveType!!, emptySet(), "isRead")
 
-    override fun toString(): String = ("GeneratedJsonAdapter(NotifDto)".length.let {
-        val sb = StringBuilder(it)
-        sb.append("GeneratedJsonAdapter(NotifDto)")
-        sb
-    }.toString())
+    override fun toString(): String = "GeneratedJsonAdapter(NotifDto)"
 
     override fun fromJson(reader: JsonReader): NotifDto {
         // Every field starts null so a missing key can be told apart from a read value. No
