@@ -40,18 +40,18 @@ class ChiefViewModel @Inject constructor(
             // The five requests run one after another, each awaited before the next. A failed one
             // leaves only its own field empty (or the report null), and the rest still load.
             val emp = chiefRepo.getMyEmployees()
-            val shift = chiefRepo.getMyEmployeesOnShift()
+            val onShift = chiefRepo.getMyEmployeesOnShift()
             val notWorking = chiefRepo.getMyEmployeesNotWorking()
-            val results = chiefRepo.getMyParkReport(park)
+            val parkReport = chiefRepo.getMyParkReport(park)
             val recruit = chiefRepo.getRecruitRequests()
 
             _state.update {
                 it.copy(
                     isLoading = false,
                     myEmployees = (emp as? Result.Success)?.data ?: emptyList(),
-                    myEmployeesOnShift = (shift as? Result.Success)?.data ?: emptyList(),
+                    myEmployeesOnShift = (onShift as? Result.Success)?.data ?: emptyList(),
                     myEmployeesNotWorking = (notWorking as? Result.Success)?.data ?: emptyList(),
-                    myParkReport = (results as? Result.Success)?.data,
+                    myParkReport = (parkReport as? Result.Success)?.data,
                     recruitRequests = (recruit as? Result.Success)?.data ?: emptyList()
                 )
             }

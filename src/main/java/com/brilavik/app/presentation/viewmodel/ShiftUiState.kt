@@ -19,6 +19,6 @@ data class ShiftUiState(
     val isUploadingPhoto:  Boolean = false,
 
     // Offline-first fields
-    val isOffline: Boolean = false,                    // true cuando no hay conexión
-    val pendingActionsCount: Int = 0                   // acciones pendientes de sincronizar
+    val isOffline: Boolean = false,                    // true when there is no connection
+    val pendingActionsCount: Int = 0                   // actions waiting to be synced
 )

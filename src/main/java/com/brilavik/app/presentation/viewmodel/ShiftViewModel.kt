@@ -168,7 +168,7 @@ class ShiftViewModel @Inject constructor(
                         if (photoBytes != null) {
                             _state.update { it.copy(isUploadingPhoto = true) }
                             val maxAttempts = 3
-                            var success = false
+                            var photoUploaded = false
                             // Waits grow with the attempt number: 1, 2 and 3 s. If all three
                             // uploads fail, about 6 s pass before the warning appears. An
                             // exception counts as a failed attempt.
@@ -177,7 +177,7 @@ class ShiftViewModel @Inject constructor(
                                     // The file name carries the current time in milliseconds, so
                                     // each attempt sends a new name.
                                     if (shiftRepo.uploadPhoto(photoBytes, "start_${System.currentTimeMillis()}.jpg") is Result.Success) {
-                                        success = true
+                                        photoUploaded = true
                                         break
                                     }
                                 } catch (_: Exception) {}
@@ -186,7 +186,7 @@ class ShiftViewModel @Inject constructor(
                             _state.update {
                                 it.copy(
                                     isUploadingPhoto = false,
-                                    success = if (success)
+                                    success = if (photoUploaded)
                                         "Смена начата! Фото загружено \u2705"
                                     else
                                         "Смена начата! \u26A0\uFE0F Фото не загрузилось"
@@ -325,7 +325,7 @@ class ShiftViewModel @Inject constructor(
                         } catch (e: Exception) { null }
                         // A null result from a caught exception is not a Success, so it takes the
                         // retry path.
-                        if (result is com.brilavik.app.domain.model.Result.Success) {
+                        if (result is Result.Success) {
                             photoUploadSuccess = true
                             break
                         }
@@ -349,7 +349,7 @@ class ShiftViewModel @Inject constructor(
                 // The shift is ended whether or not the photo was uploaded.
                 val result = shiftRepo.endShift(lat, lng)
                 when (result) {
-                    is com.brilavik.app.domain.model.Result.Success -> {
+                    is Result.Success -> {
                         _state.update {
                             it.copy(
                                 activeShift = null,
@@ -359,7 +359,7 @@ class ShiftViewModel @Inject constructor(
                         }
                         loadRecentShifts()
                     }
-                    is com.brilavik.app.domain.model.Result.Error -> {
+                    is Result.Error -> {
                         // Unlike endShift, a network-type error here is not saved offline. The
                         // shift stays active and the error is shown.
                         _state.update { it.copy(isEnding = false, error = result.message) }

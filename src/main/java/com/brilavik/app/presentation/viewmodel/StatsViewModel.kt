@@ -30,13 +30,13 @@ class StatsViewModel @Inject constructor(
 
             // The two requests run one after the other, not in parallel.
             val statsResult  = repo.getMyStats()
-            val weeklyResult = repo.getDailyStats(30)
+            val dailyResult  = repo.getDailyStats(30)
 
             // A failed result becomes null or an empty list; no error is kept.
             val stats  = if (statsResult is Result.Success) statsResult.data  else null
-            val weekly = if (weeklyResult is Result.Success) weeklyResult.data else emptyList()
+            val daily  = if (dailyResult is Result.Success) dailyResult.data else emptyList()
 
-            _s.update { it.copy(isLoading = false, userStats = stats, dailyStats = weekly) }
+            _s.update { it.copy(isLoading = false, userStats = stats, dailyStats = daily) }
         }
     }
 }

@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Управляет загрузкой и созданием обращений.
  */
 class SupportViewModel @Inject constructor(
-    private val repo: com.brilavik.app.domain.repository.SupportRepository
+    private val repo: SupportRepository
 ) : ViewModel() {
 
     private val _uiState = MutableStateFlow(SupportUiState())
@@ -32,7 +32,7 @@ class SupportViewModel @Inject constructor(
             // On error the previous tickets stay in state and nothing is reported to the UI.
             when (val result = repo.getMyTickets()) {
                 is Result.Success -> _uiState.update { it.copy(tickets = result.data) }
-                is Result.Error   -> { /* список пустой — ничего не показываем */ }
+                is Result.Error   -> {}
                 is Result.Loading -> {}
             }
         }
