@@ -70,7 +70,7 @@ internal class RetroRequestContent(
         // row.
         if (req.userFullName != null) {
             Text(
-                req.userFullName ?: "",
+                req.userFullName,
                 style = MaterialTheme.typography.labelSmall
                     .copy(color = EcoGreen),
             )

@@ -227,7 +227,7 @@ fun ProfileScreen(
                     icon = Icons.Default.Star,
                     title = "Мои баллы доверия",
                     subtitle = "Уровень и прогресс",
-                    iconColor = Color(0xFFF59E0B),
+                    iconColor = SemanticWarn,
                     onClick = onTrustScore
                 )
                 Spacer(Modifier.height(8.dp))
