@@ -5,5 +5,5 @@ class ShiftDetailItemsContentType(private val contentType: (Any?) -> Any?, priva
     /**
      * The item is passed as is, null included; a bad index throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,5 +5,5 @@ class ShiftDetailItemsKey(private val key: (Any?) -> Any, private val items: Lis
     /**
      * Reads items directly, so an index outside the list throws IndexOutOfBoundsException.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

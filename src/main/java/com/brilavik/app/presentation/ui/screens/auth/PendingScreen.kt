@@ -67,7 +67,7 @@ fun PendingScreen(
     val ui by vm.uiState.collectAsStateWithLifecycle()
 
     // Авто-проверка статуса каждые 30 секунд
-    var lastCheckTime by remember { mutableIntStateOf(0) }
+    var autoCheckCount by remember { mutableIntStateOf(0) }
     // Keyed on Unit, this runs once while the screen stays in composition and is cancelled when it
     // leaves. The first automatic check comes 30 s after entry, not at once.
     LaunchedEffect(Unit) {
@@ -75,7 +75,7 @@ fun PendingScreen(
             delay(30_000)
             vm.refreshUser()
             // Counts only the timed checks. The manual button never increments it.
-            lastCheckTime++
+            autoCheckCount++
         }
     }
 
@@ -181,7 +181,7 @@ fun PendingScreen(
 
             // Stays visible after the first timed check, with fixed text, even if no check has
             // happened since.
-            if (lastCheckTime > 0) {
+            if (autoCheckCount > 0) {
                 Text(
                     "Проверено: только что",
                     style = MaterialTheme.typography.labelSmall.copy(color = TxtMuted),

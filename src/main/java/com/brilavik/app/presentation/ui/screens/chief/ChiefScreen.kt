@@ -153,7 +153,7 @@ fun ChiefScreen(
                     items(
                         requests.size,
                         key = RecruitTabItemKey({ it.id }, requests),
-                        contentType = RecruitTabItemContentType(RecruitTabNoKey, requests),
+                        contentType = RecruitTabItemContentType(RecruitTabNoContentType, requests),
                     ) { requestItem(this, it) }
                 }
             }

@@ -129,12 +129,12 @@ internal fun RecruitFormContent(
 }
 
 // Sends the request, hides the form and resets the fields to their defaults.
-private fun submitRecruit(model: ChiefViewModel, count: String, schedule: String, shiftStart: String, deadline: String, comment: String, cc: (String) -> Unit, cs: (String) -> Unit, css: (String) -> Unit, cd: (String) -> Unit, cco: (String) -> Unit, sf: MutableState<Boolean>) {
+private fun submitRecruit(model: ChiefViewModel, count: String, schedule: String, shiftStart: String, deadline: String, comment: String, onCountChange: (String) -> Unit, onScheduleChange: (String) -> Unit, onShiftStartChange: (String) -> Unit, onDeadlineChange: (String) -> Unit, onCommentChange: (String) -> Unit, showForm: MutableState<Boolean>) {
     // The fallback of 1 is used only if count does not parse, which canSubmit prevents when the
     // button is enabled. A blank comment is sent as null rather than as an empty string.
     model.createRecruitRequest(count.toIntOrNull() ?: 1, schedule, shiftStart, deadline, comment.ifBlank { null })
     // This runs right after createRecruitRequest returns, and nothing here checks its outcome. The
     // count is reset to "1", not emptied, so the next form opens already submittable once the text
     // fields are filled.
-    sf.value = false; cc("1"); cs(""); css(""); cd(""); cco("")
+    showForm.value = false; onCountChange("1"); onScheduleChange(""); onShiftStartChange(""); onDeadlineChange(""); onCommentChange("")
 }

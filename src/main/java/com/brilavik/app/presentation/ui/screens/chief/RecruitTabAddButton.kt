@@ -17,7 +17,7 @@ import com.brilavik.app.presentation.ui.components.NeonBtn
  */
 internal class RecruitTabAddButton(private val showForm: MutableState<Boolean>) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Toggles the recruit request form
         val onClick = remember { { showForm.value = !showForm.value } }
         NeonBtn("➕ Подать заявку на подбор", onClick, Modifier.fillMaxWidth(),

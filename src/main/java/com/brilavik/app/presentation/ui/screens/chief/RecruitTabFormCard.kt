@@ -24,7 +24,7 @@ internal class RecruitTabFormCard(
     private val showForm: MutableState<Boolean>
 ) {
     @Composable
-    operator fun invoke(item: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         GlassCard(
                 content = { RecruitFormContent(count.value, { count.value = it },
                         schedule.value, { schedule.value = it }, shiftStart.value, { shiftStart.value = it },

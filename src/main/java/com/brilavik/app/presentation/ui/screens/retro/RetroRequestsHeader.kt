@@ -5,6 +5,6 @@ import com.brilavik.app.presentation.ui.components.SectionHeader
 
 /** Заголовок над списком моих запросов. */
 @Composable
-internal fun RetroShiftPresets() {
+internal fun RetroRequestsHeader() {
     SectionHeader("Мои запросы")
 }

@@ -54,7 +54,7 @@ fun RetroShiftScreen(onBack: () -> Unit, vm: RetroViewModel = hiltViewModel()) {
             with(RetroShiftForm(vm, shiftDate, startTime, endTime, workType, carNumber, route, comment, uiState)) { create() }
           }
         }
-        item { RetroShiftPresets() }
+        item { RetroRequestsHeader() }
         // Keys come from request ids, so each id must be unique in the list; a duplicate key makes
         // LazyColumn throw. Stable keys also keep rows matched to their requests when the list
         // changes.

@@ -138,7 +138,7 @@ private fun StatsSummarySection(s: StatsUiState) {
         StatCard("Часы", "${s.monthHours}",
             icon = { Icon(Icons.Filled.AccessTime, null, Modifier.size(22.dp), tint = semanticWarn) },
             modifier = Modifier.weight(1f))
-        StatCard("Выработка", "${s.monthXp}",
+        StatCard("Выработка", "${s.avgHoursPerShift}",
             icon = { Icon(Icons.Filled.Timelapse, null, Modifier.size(22.dp), tint = ecoGreen) },
             modifier = Modifier.weight(1f))
     }
@@ -223,7 +223,7 @@ private fun roundHours(h: Double) = Math.round(h * 10) / 10.0
 private val StatsUiState.monthShifts get() = userStats?.currentMonthShifts ?: 0
 private val StatsUiState.monthHours get() = roundHours(userStats?.currentMonthHours ?: 0.0)
 // Выработка — средние часы за смену
-private val StatsUiState.monthXp get() = roundHours(userStats?.averageHoursPerShift ?: 0.0)
+private val StatsUiState.avgHoursPerShift get() = roundHours(userStats?.averageHoursPerShift ?: 0.0)
 
 // Месяцы собираются из последних смен userStats в порядке, в каком они пришли
 private val StatsUiState.months: List<MonthStats>
