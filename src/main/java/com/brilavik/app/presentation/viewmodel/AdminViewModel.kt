@@ -187,7 +187,7 @@ class AdminViewModel @Inject constructor(
         viewModelScope.launch {
             when (val r = adminRepo.getParkReport(park)) {
                 is Result.Success -> _state.update { s -> s.copy(parkReports = s.parkReports + (park to r.data)) }
-                is Result.Error   -> _state.update { it.copy(error = r.message) }
+                is Result.Error   -> showError(r)
                 is Result.Loading -> Unit
             }
         }
@@ -199,7 +199,7 @@ class AdminViewModel @Inject constructor(
             // whole dashboard, all six requests, to refresh one list.
             when (val r = retroRepo.approveRetroShift(id, comment)) {
                 is Result.Success -> { _state.update { it.copy(success = "Ретро-смена одобрена ✅") }; loadDashboard() }
-                is Result.Error   -> _state.update { it.copy(error = r.message) }
+                is Result.Error   -> showError(r)
                 is Result.Loading -> Unit
             }
         }
@@ -209,7 +209,7 @@ class AdminViewModel @Inject constructor(
         viewModelScope.launch {
             when (val r = retroRepo.rejectRetroShift(id, comment)) {
                 is Result.Success -> { _state.update { it.copy(success = "Ретро-смена отклонена") }; loadDashboard() }
-                is Result.Error   -> _state.update { it.copy(error = r.message) }
+                is Result.Error   -> showError(r)
                 is Result.Loading -> Unit
             }
         }
@@ -219,7 +219,7 @@ class AdminViewModel @Inject constructor(
         viewModelScope.launch {
             when (val r = supportRepo.replyToTicket(id, reply)) {
                 is Result.Success -> { _state.update { it.copy(success = "Ответ отправлен ✅") }; loadDashboard() }
-                is Result.Error   -> _state.update { it.copy(error = r.message) }
+                is Result.Error   -> showError(r)
                 is Result.Loading -> Unit
             }
         }

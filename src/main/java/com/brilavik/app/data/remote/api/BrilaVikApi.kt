@@ -250,7 +250,7 @@ interface BrilaVikApi {
     @POST("recruit/{id}/close")
     suspend fun closeRecruitRequest(@Path("id") id: Int): Response<MsgDto>
 
-    // ── Пользователи и начальники ────────────────────────────────────────────────────
+    // ── Пользователи и начальники ────────────────────────────────────────────────
 
     @POST("admin/users/create")
     suspend fun createUser(@Body body: CreateUserDto): Response<CreateUserResponseDto>

@@ -368,7 +368,7 @@ private fun ShiftCard(
                 // The same UTC reading is moved to Europe/Moscow for display, so a stored 06:30
                 // shows as "Начало: 09:30".
                 Text(
-                    text  = "Начало: ${shift.startTime.atZone(java.time.ZoneId.of("UTC")).withZoneSameInstant(java.time.ZoneId.of("Europe/Moscow")).format(DateTimeFormatter.ofPattern("HH:mm"))}",
+                    text  = "Начало: ${shift.startTime.msk().format(DateTimeFormatter.ofPattern("HH:mm"))}",
                     style = MaterialTheme.typography.bodySmall.copy(color = txtSecondary)
                 )
                 // Текущий сегмент
