@@ -39,6 +39,8 @@ class ProfileLinksTest {
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Профиль") and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(hasText("Профиль") and hasClickAction()).performClick()
         compose.waitForText(row)
+        // Статистика встаёт над строками, когда придёт; до неё клик может уйти мимо сдвинутой строки
+        compose.waitForText("Всего смен")
         compose.onNodeWithText(row).performScrollTo().performClick()
         compose.waitForText(screenText)
     }
