@@ -6,6 +6,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -149,6 +151,30 @@ class AccountTest {
         compose.waitForText("Сотрудник")
         Espresso.pressBack()
         compose.waitForText("СМЕНА АКТИВНА")
+    }
+
+    @Test
+    fun tabShowsItsOwnScreenAfterLinkOpenedAnotherTab() {
+        compose.signIn("employee", "employee123")
+        compose.waitForText("Начать смену")
+        compose.waitForText("Сидоров Сидор")
+        // Колокольчик (кнопка без текста рядом с именем) открывает «Объявления»
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("Сидоров Сидор"))
+            and SemanticsMatcher.keyNotDefined(SemanticsProperties.Text)).performClick()
+        compose.waitUntil(10_000) { runCatching { navTab("Объявления").assertIsSelected() }.isSuccess }
+        navTab("Профиль").performClick()
+        compose.waitForText("Сотрудник")
+        navTab("Главная").performClick()
+        compose.waitForText("Начать смену")
+        navTab("Главная").assertIsSelected()
+
+        navTab("Профиль").performClick()
+        compose.waitForText("Всего смен")
+        compose.onNodeWithText("Уведомления").performScrollTo().performClick()
+        compose.waitUntil(10_000) { runCatching { navTab("Объявления").assertIsSelected() }.isSuccess }
+        navTab("Профиль").performClick()
+        compose.waitForText("Сотрудник")
+        navTab("Профиль").assertIsSelected()
     }
 
     @Test

@@ -94,22 +94,25 @@ fun BrilaVikNavigation() {
                 badge = annState.unreadCount),
         NavItem(route = "profile",      label = "Профиль",     icon = Icons.Default.Person),
     )
+    // Opens a tab as the bottom bar does. The links that lead to a tab's route use it too, so a
+    // tab's saved stack holds only its own screens.
+    val openTab: (String) -> Unit = { r ->
+        nav.navigate(r) {
+            // The usual bottom-bar pattern: pop to home, the root once sign-in has
+            // taken login off the stack, and save the state of the popped tab.
+            popUpTo("home") { saveState = true }
+            // launchSingleTop stops a second copy of a tab stacking on top of itself.
+            // restoreState brings back a tab's saved state when the user returns to
+            // it.
+            launchSingleTop = true; restoreState = true
+        }
+    }
     Scaffold(
         bottomBar = {
             if (showNav) EcoBottomNav(
                 items    = navItems,
                 current  = route ?: "",
-                onNavigate = { r ->
-                    nav.navigate(r) {
-                        // The usual bottom-bar pattern: pop to home, the root once sign-in has
-                        // taken login off the stack, and save the state of the popped tab.
-                        popUpTo("home") { saveState = true }
-                        // launchSingleTop stops a second copy of a tab stacking on top of itself.
-                        // restoreState brings back a tab's saved state when the user returns to
-                        // it.
-                        launchSingleTop = true; restoreState = true
-                    }
-                },
+                onNavigate = openTab,
             )
         },
         containerColor = Color.Transparent,
@@ -176,8 +179,8 @@ fun BrilaVikNavigation() {
                     HomeScreen(
                         onStartShift         = { nav.navigate("start_shift") },
                         onEndShift           = { nav.navigate("end_shift") },
-                        onViewShifts         = { nav.navigate("stats") },
-                        onNotifications      = { nav.navigate("announcements") },
+                        onViewShifts         = { openTab("stats") },
+                        onNotifications      = { openTab("announcements") },
                         onDayMark            = { nav.navigate("day_mark") },
                     )
                 }
@@ -225,7 +228,7 @@ fun BrilaVikNavigation() {
                             nav.navigate("login") { popUpTo(0) { inclusive = true } } },
                         onRetro            = { nav.navigate("retro") },
                         onSupport          = { nav.navigate("support") },
-                        onNotifications    = { nav.navigate("announcements") },
+                        onNotifications    = { openTab("announcements") },
                         onDayMark          = { nav.navigate("day_mark") },
                         onTrustScore       = { nav.navigate("trust") }
                     )
